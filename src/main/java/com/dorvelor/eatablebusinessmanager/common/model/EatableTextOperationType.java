@@ -1,0 +1,8 @@
+package com.dorvelor.eatablebusinessmanager.common.model;
+
+/**
+ * Kind of single-character edit recorded by EatableTextWatcher.
+ */
+public enum EatableTextOperationType {
+    INSERT, DELETE
+}
