@@ -393,12 +393,6 @@ public class EatableMainActivity extends AppCompatActivity {
         }
 
         if (getIntent().getStringExtra("goto")!=null){
-            if (getIntent().getStringExtra("goto").equals("user_message")) {
-                _eatableMainViewPager.setCurrentItem(1);
-            }
-        }
-
-        if (getIntent().getStringExtra("goto")!=null){
             if (getIntent().getStringExtra("goto").equals("user_noti")) {
                 _eatableMainViewPager.setCurrentItem(2);
             }
@@ -674,6 +668,11 @@ public class EatableMainActivity extends AppCompatActivity {
             _eatableMainViewPager.setCurrentItem(1);
         } else {
             _eatableMainViewPager.setCurrentItem(3);
+        }
+        if (getIntent().getStringExtra("goto")!=null){
+            if (getIntent().getStringExtra("goto").equals("message")) {
+                _eatableMainViewPager.setCurrentItem(1);
+            }
         }
     }
 

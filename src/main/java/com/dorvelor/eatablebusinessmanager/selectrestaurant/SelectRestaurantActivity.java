@@ -64,9 +64,9 @@ public class SelectRestaurantActivity extends AppCompatActivity implements Selec
     }
 
     private void initLayout() {
-        _back = (ImageView) findViewById(R.id_2.select_restaurant_back);
-        _recyclerView = (UltimateRecyclerView) findViewById(R.id_2.select_restaurant_rv);
-        _done = (TextView) findViewById(R.id_2.select_restaurant_done);
+        _back = (ImageView) findViewById(R.id.select_restaurant_back);
+        _recyclerView = (UltimateRecyclerView) findViewById(R.id.select_restaurant_rv);
+        _done = (TextView) findViewById(R.id.select_restaurant_done);
     }
 
     private void initListener() {

@@ -64,11 +64,11 @@ public class SelectedRestaurantRvAdapter extends UltimateViewAdapter<SelectedRes
          */
         public RestaurantRvViewHolder(View itemView, final SelectRestaurantInterface caller) {
             super(itemView);
-            this.cardView = (CardView) itemView.findViewById(R.id_2.restaurant_search_result_card_view);
-            this.restaurantName = (TextView) itemView.findViewById(R.id_2.restaurant_search_result_name);
-            this.restaurantImage = (ImageView) itemView.findViewById(R.id_2.restaurant_search_result_img);
-            this.restaurantAddress = (TextView) itemView.findViewById(R.id_2.restaurant_search_result_address);
-            this.checkBox = (CheckBox) itemView.findViewById(R.id_2.select_restaurant_check);
+            this.cardView = (CardView) itemView.findViewById(R.id.restaurant_search_result_card_view);
+            this.restaurantName = (TextView) itemView.findViewById(R.id.restaurant_search_result_name);
+            this.restaurantImage = (ImageView) itemView.findViewById(R.id.restaurant_search_result_img);
+            this.restaurantAddress = (TextView) itemView.findViewById(R.id.restaurant_search_result_address);
+            this.checkBox = (CheckBox) itemView.findViewById(R.id.select_restaurant_check);
 
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

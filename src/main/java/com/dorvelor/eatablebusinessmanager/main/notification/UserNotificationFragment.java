@@ -68,7 +68,7 @@ public class UserNotificationFragment extends Fragment implements UserNotificati
 
     //<editor-fold desc="Init layout">
     private void initLayout(){
-        _userNotificationRv = (UltimateRecyclerView)_userNotificationView.findViewById(R.id_2.user_notification_rv);
+        _userNotificationRv = (UltimateRecyclerView)_userNotificationView.findViewById(R.id.user_notification_rv);
         // Load-more starts disabled.
         _userNotificationRv.disableLoadmore();
         _userNotificationRv.displayDefaultFloatingActionButton(false);

@@ -276,7 +276,7 @@ public class EatableXMPP implements ConnectionListener {
             NotificationCompat.Builder mBuilder;
 
             if (Prefs.getBoolean("SETTINGS_MESSAGE_SOUND",true)){
-                mBuilder = new NotificationCompat.Builder(context.getApplicationContext())
+                mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "EatableDefaultChannel")
                         .setSmallIcon(R.drawable.ic_noti_app_color)
                         .setColor(context.getResources().getColor(R.color.eatableNotiColor))
                         .setContentTitle("New Message")
@@ -286,7 +286,7 @@ public class EatableXMPP implements ConnectionListener {
                         .setContentIntent(pIntent);
             }
             else {
-                mBuilder = new NotificationCompat.Builder(context.getApplicationContext())
+                mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "EatableDefaultChannel")
                         .setSmallIcon(R.drawable.ic_noti_app_color)
                         .setColor(context.getResources().getColor(R.color.eatableNotiColor))
                         .setContentTitle("New Message")
@@ -328,7 +328,7 @@ public class EatableXMPP implements ConnectionListener {
                 NotificationCompat.Builder mBuilder;
 
                 if (Prefs.getBoolean("SETTINGS_MESSAGE_SOUND",true)) {
-                    mBuilder = new NotificationCompat.Builder(context.getApplicationContext())
+                    mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "EatableDefaultChannel")
                             .setSmallIcon(R.drawable.ic_noti_app_color)
                             .setColor(context.getResources().getColor(R.color.eatableNotiColor))
                             .setContentTitle("New Message")
@@ -338,7 +338,7 @@ public class EatableXMPP implements ConnectionListener {
                             .setContentIntent(pIntent);
                 }
                 else {
-                    mBuilder = new NotificationCompat.Builder(context.getApplicationContext())
+                    mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "EatableDefaultChannel")
                             .setSmallIcon(R.drawable.ic_noti_app_color)
                             .setColor(context.getResources().getColor(R.color.eatableNotiColor))
                             .setContentTitle("New Message")

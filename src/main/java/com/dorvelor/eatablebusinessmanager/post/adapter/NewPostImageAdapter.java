@@ -51,12 +51,12 @@ public class NewPostImageAdapter extends UltimateViewAdapter<NewPostImageAdapter
          */
         public NewPostImageHolder(View view, final NewPostImageInterface caller) {
             super(view);
-            img = (ImageView) view.findViewById(R.id_2.new_post_im_card_img);
-            card = (RelativeLayout) view.findViewById(R.id_2.new_post_im_card);
-            _edit = (ImageView) view.findViewById(R.id_2.new_post_im_card_edit);
-            _delete = (ImageView) view.findViewById(R.id_2.new_post_im_card_delete);
-            _editLayout = (LinearLayout) view.findViewById(R.id_2.new_post_image_edit_lay);
-            _addLayout = (RelativeLayout) view.findViewById(R.id_2.add_layout) ;
+            img = (ImageView) view.findViewById(R.id.new_post_im_card_img);
+            card = (RelativeLayout) view.findViewById(R.id.new_post_im_card);
+            _edit = (ImageView) view.findViewById(R.id.new_post_im_card_edit);
+            _delete = (ImageView) view.findViewById(R.id.new_post_im_card_delete);
+            _editLayout = (LinearLayout) view.findViewById(R.id.new_post_image_edit_lay);
+            _addLayout = (RelativeLayout) view.findViewById(R.id.add_layout) ;
 
             _edit.setOnClickListener(new View.OnClickListener() {
                 @Override

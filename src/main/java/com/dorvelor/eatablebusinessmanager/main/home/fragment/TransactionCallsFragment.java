@@ -57,7 +57,7 @@ public class TransactionCallsFragment extends Fragment implements ClubInterface 
     }
 
     public void initLayout(){
-        _rv = (UltimateRecyclerView)view.findViewById(R.id_2.transaction_call_rv);
+        _rv = (UltimateRecyclerView)view.findViewById(R.id.transaction_call_rv);
     }
 
     public void initListener(){
