@@ -39,7 +39,7 @@ done
 # a prosody of another checkout (another certificate) or of the package may hold the port: this one takes it
 pid=$(cat "$dir/prosody.pid" 2>/dev/null || true)
 if ! { [ -n "$pid" ] && kill -0 "$pid" 2>/dev/null; }; then
-    other=$(ss -ltnpH 'sport = :5222' 2>/dev/null | grep -o 'pid=[0-9]*' | head -1 | cut -d= -f2)
+    other=$(ss -ltnpH 'sport = :5222' 2>/dev/null | grep -o 'pid=[0-9]*' | head -1 | cut -d= -f2 || true)
     if [ -n "$other" ] && grep -q prosody "/proc/$other/cmdline" 2>/dev/null; then
         $sudo kill "$other"
         while listening; do sleep 0.2; done
