@@ -364,7 +364,11 @@ class Api {
         return text("deleted");
     }
 
-    /** Reserves a post id for an upload: the photos go to S3 under keyPrefix before the post is sent. */
+    /**
+     * Reserves a post id for an upload: the app puts the photos into bucket tablehub-post-images
+     * under keys of its own (posts/{postId}/{i}.jpeg) before the post is sent. "time" is the server's
+     * clock in ms, which the app hands to EatableS3Service.setCurrentUtcTime for the upload signatures.
+     */
     private JsonNode newPostId(Req r) {
         ObjectNode p = arr("posts").addObject();
         p.put("postId", "p" + (++_seq));
@@ -372,8 +376,7 @@ class Api {
         p.put("state", "DRAFT");
         ObjectNode d = obj();
         d.put("postId", p.path("postId").asText());
-        d.put("keyPrefix", "posts/" + r.slug + "/" + p.path("postId").asText() + "/");
-        d.put("bucket", "tablehub-post-images");
+        d.put("time", System.currentTimeMillis());
         return d;
     }
 

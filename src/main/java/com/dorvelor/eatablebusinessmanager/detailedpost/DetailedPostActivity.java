@@ -503,13 +503,6 @@ public class DetailedPostActivity extends AppCompatActivity implements PostInter
             @Override
             public void OnSuccess(String response) {
 
-                // Reset comment edit window
-                editCommentId = null;
-                // The input box is cleared as soon as any response arrives, before the result code
-                // is checked.
-                editCommentCancel.setVisibility(View.GONE);
-                newCommentEdit.setText("");
-
                 EatableSoundUtil.getInstance().commented();
 
                 ObjectMapper objectMapper = new ObjectMapper();
@@ -518,6 +511,10 @@ public class DetailedPostActivity extends AppCompatActivity implements PostInter
                     JsonNode rootNode = objectMapper.readTree(response);
                     int res = rootNode.get("code").asInt();
                     if (res == 0) {
+                        // Reset comment edit window; on a failure the text and the edit stay for a retry.
+                        editCommentId = null;
+                        editCommentCancel.setVisibility(View.GONE);
+                        newCommentEdit.setText("");
                         // Only a new comment raises the local count. An edit leaves the number of
                         // comments unchanged.
                         if (!editingComment) {
@@ -710,7 +707,7 @@ public class DetailedPostActivity extends AppCompatActivity implements PostInter
 
             @Override
             public void OnError(VolleyError error) {
-
+                _eatableAlert.showErrorAlert();
             }
         });
 

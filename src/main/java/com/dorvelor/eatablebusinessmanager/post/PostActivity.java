@@ -66,7 +66,7 @@ import java.util.regex.Pattern;
  */
 public class PostActivity extends AppCompatActivity implements NewPostImageInterface, EatableTextWatcherInterface {
 
-    private static final String S3_BUCKET = "eatable-restaurant-posts";
+    private static final String S3_BUCKET = "tablehub-post-images";
     private static final Pattern HASH_TAG = Pattern.compile("#\\w+");
 
     private Toolbar _toolbar;
@@ -358,7 +358,7 @@ public class PostActivity extends AppCompatActivity implements NewPostImageInter
     private void uploadImage(final Map<String, Object> params, final List<String> keys) {
         final int index = keys.size();
         if (index == _images.size()) {
-            params.put("imageKeys", keys);
+            params.put("images", keys);
             sendPost(params);
             return;
         }
@@ -431,7 +431,7 @@ public class PostActivity extends AppCompatActivity implements NewPostImageInter
             public void run() {
                 if (_edit) {
                     dm.makeEditPostRequest(params);
-                } else if (params.containsKey("imageKeys")) {
+                } else if (params.containsKey("images")) {
                     dm.makeNewWithImagePostRequest(params);
                 } else {
                     dm.makeNewWithoutImagePostRequest(params);

@@ -75,7 +75,7 @@ public class EatableImageIOUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
             outputStream.flush();
             outputStream.close();
-            MediaScannerConnection.scanFile(context, new String[] { context.getFilesDir()+fileName }, null,
+            MediaScannerConnection.scanFile(context, new String[] { new File(context.getFilesDir(),fileName).getAbsolutePath() }, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {

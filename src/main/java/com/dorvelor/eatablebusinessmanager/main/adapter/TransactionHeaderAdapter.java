@@ -34,7 +34,10 @@ public class TransactionHeaderAdapter implements StickyRecyclerHeadersAdapter<Tr
     public long getHeaderId(int position) {
         // Equal ids for the same day in the default time zone make adjacent same-day rows share
         // one header. For example, days 1–9 lose the leading zero and give a 7-digit id.
-        long date = _transactions.get(position).get_initTimeStamp();
+        // Row 0 is the filter row, which has no header; cards start at row 1.
+        if (position == 0)
+            return -1;
+        long date = _transactions.get(position - 1).get_initTimeStamp();
         return Long.parseLong(new SimpleDateFormat("ddMMyyyy").format(new Date(date)));
     }
 
@@ -50,7 +53,7 @@ public class TransactionHeaderAdapter implements StickyRecyclerHeadersAdapter<Tr
 
         // Header text comes from the transaction at this position, split into a "dd MMM" line and
         // a year line.
-        long date = _transactions.get(position).get_initTimeStamp();
+        long date = _transactions.get(position - 1).get_initTimeStamp();
         SimpleDateFormat d = new SimpleDateFormat("dd MMM");
         SimpleDateFormat y = new SimpleDateFormat("yyyy");
 
@@ -62,8 +65,9 @@ public class TransactionHeaderAdapter implements StickyRecyclerHeadersAdapter<Tr
 
     @Override
     public int getItemCount() {
-        // Exactly the list size. Positions here index _transactions with no offset.
-        return _transactions.size();
+        // The list size plus the filter row, as in TransactionAdapter: row positions are list
+        // indexes plus one.
+        return _transactions.size() + 1;
     }
 
     public static class TimeLineHeaderHolder extends UltimateRecyclerviewViewHolder{

@@ -7,17 +7,24 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.dorvelor.eatablebusinessmanager.main.HomeFragment;
 import com.dorvelor.eatablebusinessmanager.main.home.fragment.AcceptOrdersFragment;
 import com.dorvelor.eatablebusinessmanager.main.home.fragment.BillingTransactionFragment;
+import com.dorvelor.eatablebusinessmanager.main.home.fragment.CheckinsFragment;
+import com.dorvelor.eatablebusinessmanager.main.home.fragment.ExperienceFragment;
 import com.dorvelor.eatablebusinessmanager.main.home.fragment.OnGoingTransactionsFragment;
+import com.dorvelor.eatablebusinessmanager.main.home.fragment.PendingExperienceFragment;
+import com.dorvelor.eatablebusinessmanager.main.home.fragment.TimelineFragment;
+import com.dorvelor.eatablebusinessmanager.main.home.fragment.TransactionCallsFragment;
 
 /**
- * Three fixed tabs: accept orders at 0, ongoing at 1 and billing at 2. Each fragment is created
- * once in the constructor, and the refresh methods call those same instances.
+ * Fixed tabs: accept orders at 0, ongoing at 1 and billing at 2, then waiter calls, timeline,
+ * check-ins, experiences and pending experiences. Each fragment is created once in the
+ * constructor, and the refresh methods call those same instances.
  */
 public class EatableHomeViewPagerAdapter extends FragmentStatePagerAdapter {
     private Boolean _isWaiter, _isClubMember;
     OnGoingTransactionsFragment onGoingTransactionsFragment;
     BillingTransactionFragment billingTransactionFragment;
     AcceptOrdersFragment acceptOrdersFragment;
+    TransactionCallsFragment transactionCallsFragment;
 
     public EatableHomeViewPagerAdapter(FragmentManager fm, Boolean isWaiter, Boolean isClubMember, HomeFragment homeFragment) {
         super(fm);
@@ -26,6 +33,7 @@ public class EatableHomeViewPagerAdapter extends FragmentStatePagerAdapter {
         onGoingTransactionsFragment = new OnGoingTransactionsFragment();
         billingTransactionFragment = new BillingTransactionFragment();
         acceptOrdersFragment = new AcceptOrdersFragment();
+        transactionCallsFragment = new TransactionCallsFragment();
         // Only the billing fragment is given the parent HomeFragment.
         billingTransactionFragment.setParent(homeFragment);
     }
@@ -39,6 +47,16 @@ public class EatableHomeViewPagerAdapter extends FragmentStatePagerAdapter {
                 return onGoingTransactionsFragment;
             case 2:
                 return billingTransactionFragment;
+            case 3:
+                return transactionCallsFragment;
+            case 4:
+                return new TimelineFragment();
+            case 5:
+                return new CheckinsFragment();
+            case 6:
+                return new ExperienceFragment();
+            case 7:
+                return new PendingExperienceFragment();
         }
         return null;
     }
@@ -46,7 +64,7 @@ public class EatableHomeViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // This must equal the number of cases in getItem, because any other position returns null.
-        return 3;
+        return 8;
     }
 
     public void refreshInprogress() {
@@ -88,7 +106,15 @@ public class EatableHomeViewPagerAdapter extends FragmentStatePagerAdapter {
 
     }
 
-    public void refreshCalls() {}
+    public void refreshCalls() {
+        if (transactionCallsFragment != null) {
+            try {
+                transactionCallsFragment.initData();
+            } catch (Exception e) {
+
+            }
+        }
+    }
 
     /**
      * This has no null check or try block, unlike the refresh methods. It relies on the

@@ -88,6 +88,8 @@ public class FeedHeaderAdapter implements StickyRecyclerHeadersAdapter<FeedHeade
         // With one tagged user only the first name is written. With two, both names are written.
         // With more, the first name is followed by a count of the rest.
         if(post.get_taggedUsers()!=null && post.get_taggedUsers().size()!=0){
+            holder._tag1.setVisibility(View.VISIBLE);
+            holder._tag2.setVisibility(View.VISIBLE);
             if(post.get_taggedUsers().size()==1) {
                 holder._withTxt.setVisibility(View.VISIBLE);
                 holder._tag1.setText(post.get_taggedUsers().get(0).get_userName().toLowerCase());
@@ -119,6 +121,7 @@ public class FeedHeaderAdapter implements StickyRecyclerHeadersAdapter<FeedHeade
 
         // Types must match these strings exactly. Putting the constant first lets a null type
         // reach the final else instead of throwing.
+        holder._type.setVisibility(View.VISIBLE);
         if("NORMAL".equals(post.get_type())){
             holder._type.setText(" shared a post");
         } else if("CHECKIN".equals(post.get_type())){

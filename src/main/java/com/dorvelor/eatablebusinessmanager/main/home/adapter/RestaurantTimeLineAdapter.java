@@ -227,6 +227,7 @@ public class RestaurantTimeLineAdapter extends UltimateViewAdapter<UltimateRecyc
         // Each label starts with a space because it reads on after the author's name.
         // "RESTAURANT_NORMAL" and any other type not listed fall to the last branch, which hides
         // the label.
+        holder._type.setVisibility(View.VISIBLE);
         if ("NORMAL".equals(feed.get_type())) {
             holder._type.setText(" shared a post");
         } else if ("STATUS".equals(feed.get_type())) {
@@ -279,7 +280,7 @@ public class RestaurantTimeLineAdapter extends UltimateViewAdapter<UltimateRecyc
             // with picture, name and address. The location type must not be null.
             if (post.get_postLocation().get_locationType().equals("GOOGLE_PLACE")) {
                 holder.bottomLocationText.setText(post.get_postLocation().get_name());
-                holder.bottomLocationText.setVisibility(View.VISIBLE);
+                holder.bottomLocationLayout.setVisibility(View.VISIBLE);
             } else {
                 Glide.with(_context).load(post.get_postLocation().get_displayPicture())
                         .placeholder(R.drawable.image_loader_clear)
@@ -469,7 +470,7 @@ public class RestaurantTimeLineAdapter extends UltimateViewAdapter<UltimateRecyc
 
             if (post.get_postLocation().get_locationType().equals("GOOGLE_PLACE")) {
                 holder.bottomLocationText.setText(post.get_postLocation().get_name());
-                holder.bottomLocationText.setVisibility(View.VISIBLE);
+                holder.bottomLocationLayout.setVisibility(View.VISIBLE);
             } else {
                 Glide.with(_context).load(post.get_postLocation().get_displayPicture())
                         .placeholder(R.drawable.image_loader_clear)
@@ -674,13 +675,13 @@ public class RestaurantTimeLineAdapter extends UltimateViewAdapter<UltimateRecyc
                     caller.gotoPost((Integer) card.getTag());
                 }
             });
-            // Returning false leaves the long press unconsumed, so lifting the finger can still
-            // deliver the card's click listener below.
+            // Returning true consumes the long press, so lifting the finger does not also open
+            // the post.
             card.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     caller.OnLongPress(((Integer) card.getTag()).intValue());
-                    return false;
+                    return true;
                 }
             });
             bottomRatingText.setOnClickListener(new View.OnClickListener() {
@@ -850,13 +851,12 @@ public class RestaurantTimeLineAdapter extends UltimateViewAdapter<UltimateRecyc
                     caller.gotoPost((Integer) card.getTag());
                 }
             });
-            // Returning false leaves the long press unconsumed, so the card's click can still
-            // follow it.
+            // Returning true consumes the long press, so the card's click does not follow it.
             card.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     caller.OnLongPress(((Integer) card.getTag()).intValue());
-                    return false;
+                    return true;
                 }
             });
             bottomRatingText.setOnClickListener(new View.OnClickListener() {

@@ -27,6 +27,7 @@ import com.dorvelor.eatablebusinessmanager.main.adapter.TransactionHeaderAdapter
 import com.dorvelor.eatablebusinessmanager.network.DataManager;
 import com.dorvelor.eatablebusinessmanager.network.EatableNetworkRequest;
 import com.dorvelor.eatablebusinessmanager.orders.PreviousOrdersActivity;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
@@ -152,6 +153,7 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
                         _adapter.setSelectedDateText(selectedText);
                         _adapter.setRepeatTrCount(repeatTrCount);
                         _adapter.set_transactions(_transactions);
+                        _headerAdapter.set_transactions(_transactions);
                         _timeLineHeaderDecoration.invalidateHeaders();
                         _adapter.notifyDataSetChanged();
                         // An empty first page means there is nothing more to page through, so
@@ -407,11 +409,17 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
     public void goToPlacedOrder(int position)
     {
         String transactionId = _transactions.get(position).get_id();
+        // The orders screen reads the KOTs from Prefs "kotEnterResults", as the in-progress list
+        // hands them.
+        try {
+            Prefs.putString("kotEnterResults", new ObjectMapper().writeValueAsString(_transactions.get(position).get_kots()));
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
         Intent prevOrdersIntent = new Intent(getActivity(), PreviousOrdersActivity.class);
         prevOrdersIntent.putExtra("transactionId", transactionId);
         prevOrdersIntent.putExtra("viewPast", true);
-        // Request code 27 goes to the activity. viewPast opens the orders screen for a past
-        // transaction.
+        // Request code 27 goes to the activity. The orders screen reads neither extra.
         getActivity().startActivityForResult(prevOrdersIntent, 27);
     }
 

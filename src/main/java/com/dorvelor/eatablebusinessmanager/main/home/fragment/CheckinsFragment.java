@@ -83,6 +83,7 @@ public class CheckinsFragment extends Fragment implements FeedInterface{
 
     private void initListener() {
         _timeLineAdapter = new FeedRvAdapter(getActivity(), _feeds, this);
+        _timeLineAdapter.setPublished(true);
         _timeLineHeaderAdapter = new FeedHeaderAdapter(getActivity(), _feeds);
         _timeLineHeaderDecoration = new StickyRecyclerHeadersDecoration(_timeLineHeaderAdapter);
 

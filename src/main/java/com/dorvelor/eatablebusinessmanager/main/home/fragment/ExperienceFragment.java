@@ -174,7 +174,7 @@ public class ExperienceFragment extends Fragment implements FeedInterface{
 
 
 
-        _eatableAlert.showWaitingAlert("loading checkins", new MaterialDialog.SingleButtonCallback() {
+        _eatableAlert.showWaitingAlert("loading experiences", new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Pressing the dialog's button cancels the pending request.

@@ -166,7 +166,7 @@ public class PendingExperienceFragment extends Fragment implements FeedInterface
         });
 
         // Cancelling the waiting dialog cancels the request through dm.
-        _eatableAlert.showWaitingAlert("loading checkins", new MaterialDialog.SingleButtonCallback() {
+        _eatableAlert.showWaitingAlert("loading pending experiences", new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dm.cancel();

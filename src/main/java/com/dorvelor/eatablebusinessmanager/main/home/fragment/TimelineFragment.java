@@ -380,7 +380,7 @@ public class TimelineFragment extends Fragment implements RestaurantTimelineInte
 
             @Override
             public void OnError(VolleyError error) {
-
+                _eatableAlert.showErrorAlert();
             }
         });
 

@@ -92,7 +92,7 @@ public class TransactionCallsFragment extends Fragment implements ClubInterface 
      * Reloads from page 0 and replaces the whole list. It runs on first show, on swipe refresh,
      * after a call is attended and from refresh().
      */
-    private void initData(){
+    public void initData(){
         final DataManager dm = new DataManager(getActivity(),
                 new EatableNetworkRequest() {
                     @Override
