@@ -650,7 +650,8 @@ class Api {
         long now = System.currentTimeMillis();
         for (JsonNode t : arr("transactions")) {
             if (t.path("transactionStatus").asText().equals("INITIATED") && t.path("expiresOnTimeStamp").asLong(Long.MAX_VALUE) < now) {
-                ((ObjectNode) t).put("transactionStatus", "TIMEOUT");
+                // a billed visit awaiting confirmation (it has a billId) is confirmed at its expiry
+                ((ObjectNode) t).put("transactionStatus", t.has("billId") ? "COMPLETED" : "TIMEOUT");
                 ((ObjectNode) t).put("sortByTimeStamp", t.path("expiresOnTimeStamp").asLong());
             }
         }
@@ -662,7 +663,8 @@ class Api {
     }
 
     private static boolean inProgress(JsonNode t) {
-        return t.path("transactionStatus").asText().equals("INITIATED");
+        // INITIATED with a billId is a bill awaiting auto-confirmation: billing history lists it
+        return t.path("transactionStatus").asText().equals("INITIATED") && !t.has("billId");
     }
 
     private ObjectNode transactionOut(JsonNode t) {

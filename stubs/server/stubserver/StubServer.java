@@ -47,6 +47,7 @@ public class StubServer {
     private final Map<String, Map<Integer, byte[]>> _uploads = new HashMap<>();
     private final Map<String, byte[]> _images = new HashMap<>();
     private final Map<String, String> _identities = new HashMap<>();
+    private volatile boolean _offline;
 
     private StubServer(File root) {
         _root = root;
@@ -76,6 +77,12 @@ public class StubServer {
         _objects.clear();
         _uploads.clear();
         _identities.clear();
+        _offline = false;
+    }
+
+    /** For tests: while offline, every connection is closed unanswered, as when the network drops. */
+    public void offline(boolean offline) {
+        _offline = offline;
     }
 
     /** The live state tree (the seed's shape), for assertions. */
@@ -122,6 +129,9 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (_offline) {
+                return;
+            }
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase();
             byte[] body = readAll(ex.getRequestBody());
             if (Boolean.getBoolean("stub.log")) {

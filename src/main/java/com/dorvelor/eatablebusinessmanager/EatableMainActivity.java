@@ -410,6 +410,13 @@ public class EatableMainActivity extends AppCompatActivity {
             }
         });
 
+        _eatableNavMenuMessage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                _eatableMainViewPager.setCurrentItem(1);
+            }
+        });
+
         _eatableNavMenuHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -194,7 +194,12 @@ public class EatableClubAddTransactionActivity extends AppCompatActivity {
         addBillBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addTransaction();
+                // The amounts may have been typed before the bill number, when initTransaction
+                // could not compute them yet, so they are computed again here.
+                if(checkBillDetails()) {
+                    initTransaction();
+                    addTransaction();
+                }
             }
         });
 

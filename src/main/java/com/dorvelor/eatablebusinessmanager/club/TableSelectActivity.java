@@ -344,9 +344,8 @@ public class TableSelectActivity extends AppCompatActivity {
         }
         userNumVisitText.setText("Visit Count : "+ numVisit);
 
-        // Compares the calendar's zero-based month directly with the month from the user record,
-        // with no +1, unlike the picker check in onDateSet.
-        if (myCalendar.get(Calendar.DAY_OF_MONTH) == userSearchResult.get_day()  && myCalendar.get(Calendar.MONTH) == userSearchResult.get_month()) {
+        // The calendar's month is zero-based and the stored month one-based, as in onDateSet.
+        if (myCalendar.get(Calendar.DAY_OF_MONTH) == userSearchResult.get_day()  && myCalendar.get(Calendar.MONTH)+1 == userSearchResult.get_month()) {
             birthdayText.setVisibility(TextView.VISIBLE);
         } else {
             birthdayText.setVisibility(TextView.GONE);

@@ -168,8 +168,9 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
     }
 
     /**
-     * Starts a new result set: resets the page to 0, shows the refresh spinner, empties the shared
-     * list before the request thread starts, and appends the response to that list.
+     * Starts a new result set: resets the page to 0, shows the refresh spinner, and replaces the
+     * shared list with the response when it arrives (a request per keystroke, so clearing before
+     * the request let the answers for "a" and "ab" both be appended).
      */
     private void loadFollowers(final String query) {
         page = 0;
@@ -191,6 +192,8 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
                         // "description" is read as an array of UserSearchResult. An empty array
                         // becomes an empty list.
                         List<UserSearchResult> userSearchResults = Arrays.asList(m.treeToValue(descriptionNode,UserSearchResult[].class));
+                        //clearing results for new data
+                        _userSearchResults.clear();
                         _userSearchResults.addAll(userSearchResults);
 
                         _searchUserRvAdapter.set_results(_userSearchResults);
@@ -219,9 +222,6 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
                 _eatableAlert.showErrorAlert();
             }
         });
-
-        //clearing results for new data
-        _userSearchResults.clear();
 
         //executing followers request for the given query
         Thread requestThread = new Thread() {

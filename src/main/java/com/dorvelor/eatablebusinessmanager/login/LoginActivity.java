@@ -45,6 +45,7 @@ public class LoginActivity extends AppCompatActivity{
 
         EatableStatusBarUtil.setStatusBarGradient(this);
         proceedToLogin();
+        checkIfFirstTime();
 
         Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentName("Login Page")

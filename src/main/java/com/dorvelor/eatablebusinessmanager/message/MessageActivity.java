@@ -228,9 +228,10 @@ public class MessageActivity extends AppCompatActivity implements EatableMessage
                         _chats.addAll(users);
                         _adapter.set_conversations(_chats);
                         if(_chats.size()>0) {
-                            // page only advances after a non-empty result. An empty first page
-                            // disables further loading and stops the refresh spinner.
-                            page++;
+                            // page 0 is loaded, so the next older page is 1 (this runs from both
+                            // onCreate and onResume, so counting up would skip page 1). An empty
+                            // first page disables further loading and stops the refresh spinner.
+                            page = 1;
                             _rv.hideEmptyView();
                             _adapter.notifyDataSetChanged();
                         }
@@ -302,6 +303,7 @@ public class MessageActivity extends AppCompatActivity implements EatableMessage
                                     _adapter.set_conversations(_chats);
                                     _adapter.notifyDataSetChanged();
                                     page++;
+                                    _rv.setRefreshing(false);
                                 }
                                 else{
                                     // No older messages left: load-more is disabled and the

@@ -150,7 +150,7 @@ public class EatableAlert {
                 .show();
     }
 
-    public void showEditTableAlert(Context ctx, String name) {
+    public void showEditTableAlert(Context ctx, String name, final MaterialDialog.InputCallback callback) {
         String[] tableNumber;
         String[] areaNumber;
 
@@ -189,7 +189,9 @@ public class EatableAlert {
         okText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(_context, "this is ok.", Toast.LENGTH_LONG).show();
+                // Sends the picked table, or the typed one for "Other", as the input dialog does.
+                dialog.dismiss();
+                callback.onInput(null, selectTable.getSelectedItem().equals("Other") ? enterTableNumber.getText() : selectTable.getSelectedItem().toString());
             }
 
         });

@@ -269,7 +269,7 @@ public class AcceptOrdersRvAdapter extends UltimateViewAdapter<AcceptOrdersRvAda
             else if (menuEntry.get_menuEntryResult().get_dish().get_meatStatus().equals(DishMeatStatus.VEGAN)) {
                 holder._itemVegIndicator.setVisibility(View.GONE);
                 holder._itemVeganIndicator.setVisibility(View.VISIBLE);
-                holder._itemEggIndicator.setBackground(
+                holder._itemVeganIndicator.setBackground(
                         AppCompatResources.getDrawable(_context,R.mipmap.ic_vegan));
                 holder._itemEggIndicator.setVisibility(View.GONE);
                 holder._itemNonvegIndicator.setVisibility(View.GONE);

@@ -118,13 +118,11 @@ public class AcceptOrdersFragment extends Fragment implements AcceptOrdersInterf
                         // The list is replaced with a fixed-size Arrays.asList view. set_orders
                         // hands the adapter the new reference, since it still holds the old list.
                         _orders = Arrays.asList(mapper.treeToValue(rootNode.get("description"), PlacedKotEntryResult[].class));
+                        _adapter.set_orders(_orders);
+                        _adapter.notifyDataSetChanged();
                         // An empty array switches the RecyclerView to its empty view.
                         if(_orders.size() > 0)
-                        {
                             _rv.hideEmptyView();
-                            _adapter.set_orders(_orders);
-                            _adapter.notifyDataSetChanged();
-                        }
                         else _rv.showEmptyView();
                     }
 

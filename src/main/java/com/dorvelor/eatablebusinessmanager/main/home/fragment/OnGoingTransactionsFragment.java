@@ -306,19 +306,20 @@ public class OnGoingTransactionsFragment extends Fragment implements ClubInterfa
     @Override
     public void editTableNumber(int index) {
         final String transactionId = _transactions.get(index).get_id();
+        final MaterialDialog.InputCallback sendTable = new MaterialDialog.InputCallback() {
+            @Override
+            public void onInput(MaterialDialog dialog, CharSequence input) {
+                // Blank input sends nothing. The table is upper-cased, so "b12" is sent as
+                // "B12".
+                if(input.toString().length() > 0)
+                    tableEditRequest(transactionId, input.toString().toUpperCase());
+            }
+        };
 
         // A waiter who is not a captain can only edit the table number directly. All other roles
         // get a dialog offering either a table edit or host assignment.
         if(Prefs.getString("User Role", "").equals("ROLE_RESTAURANT_WAITER") && !Prefs.getBoolean("Is Captain", false)){
-            _eatableAlert.showEditTableAlert(new MaterialDialog.InputCallback() {
-                @Override
-                public void onInput(MaterialDialog dialog, CharSequence input) {
-                    // Blank input sends nothing. The table is upper-cased, so "b12" is sent as
-                    // "B12".
-                    if(input.toString().length() > 0)
-                        tableEditRequest(transactionId, input.toString().toUpperCase());
-                }
-            });
+            _eatableAlert.showEditTableAlert(sendTable);
         }else{
             final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
                     .autoDismiss(true)
@@ -335,9 +336,9 @@ public class OnGoingTransactionsFragment extends Fragment implements ClubInterfa
                 public void onClick(View v) {
                     dialog.dismiss();
 
-                    // This overload takes the activity and transaction id instead of an input
-                    // callback, so this path does not go through tableEditRequest.
-                    _eatableAlert.showEditTableAlert(getActivity(), transactionId);
+                    // This overload picks the table from a list, then sends it as the waiter's
+                    // input dialog does.
+                    _eatableAlert.showEditTableAlert(getActivity(), transactionId, sendTable);
                 }
             });
 

@@ -1,0 +1,72 @@
+package com.dorvelor.eatablebusinessmanager.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
+import com.dorvelor.eatablebusinessmanager.R;
+import com.dorvelor.eatablebusinessmanager.message.MessageActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 34: the conversations page. */
+public class ConversationsJobTest extends PeopleAppTest {
+
+    @Test
+    public void listOpensAChatAndLongPressConfirmDeletesAConversation() {
+        EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
+        MessageActivity chat = openChat(main, "Anika Rao", 10);
+        assertEquals("Anika Rao", text(chat, R.id.message_name));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.eatable_main_view_pager)).getCurrentItem());
+
+        RecyclerView list = recycler(main.findViewById(R.id.user_conversations_rv));
+        View newest = row(list, 0);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Kabir Mehta", text(newest, R.id.user_conversation_name));
+        assertEquals("Are you open on Monday?", text(newest, R.id.user_conversation_text));
+        assertEquals("30 minutes ago", text(newest, R.id.user_conversation_time));
+
+        // long-press, cancel: nothing is deleted; long-press, yes: the conversation goes
+        newest.findViewById(R.id.user_conversation_card).performLongClick();
+        answer(DialogAction.NEGATIVE);
+        assertEquals(1, messagesWith("diner05"));
+        row(list, 0).findViewById(R.id.user_conversation_card).performLongClick();
+        answer(DialogAction.POSITIVE);
+        waitUntil("list without Kabir", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Meera Iyer", text(row(list, 0), R.id.user_conversation_name));
+        assertEquals(0, messagesWith("diner05"));
+
+        // a conversation already gone on the server: the delete is refused and an alert shows
+        ((com.fasterxml.jackson.databind.node.ArrayNode) server.state().get("messages")).removeAll();
+        row(list, 0).findViewById(R.id.user_conversation_card).performLongClick();
+        answer(DialogAction.POSITIVE);
+        waitUntil("alert", () -> "please check your internet connection and try again !".equals(latestAlertText()));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static void answer(DialogAction action) {
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("You want to delete the message ?", confirm.getTitleView().getText().toString());
+        confirm.getActionButton(action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int messagesWith(String userId) {
+        int n = 0;
+        for (JsonNode m : server.state().get("messages")) {
+            n += m.path("userId").asText().equals(userId) ? 1 : 0;
+        }
+        return n;
+    }
+}

@@ -1,0 +1,147 @@
+package com.dorvelor.eatablebusinessmanager.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
+import com.dorvelor.eatablebusinessmanager.R;
+import com.dorvelor.eatablebusinessmanager.message.MessageActivity;
+import com.dorvelor.eatablebusinessmanager.message.util.EatableXMPP;
+import com.dorvelor.eatablebusinessmanager.service.EatableMessageService;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Issue 6 and job 23: the background chat connection (EatableMessageService) against prosody. A diner
+ * or the instruction account sends from a second XMPP client.
+ */
+public class LiveChatJobTest extends PeopleAppTest {
+
+    @Test
+    public void dinerMessageLightsTheChatIconAndShowsAtOnceInItsOpenChat() throws Exception {
+        EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
+        connect();
+        send("diner01", "diner-pass", server.receiveMessage("diner01", "saffron-court", "Is the terrace open tonight?"));
+        ImageView icon = main.findViewById(R.id.eatable_nav_menu_message);
+        waitUntil("unread chat icon", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_nav_chat_active);
+        assertTrue(Prefs.getBoolean("New Message Available", false));
+
+        MessageActivity chat = openChat(main, "Anika Rao", 10);
+        RecyclerView list = recycler(chat.findViewById(R.id.user_message_rv));
+        assertEquals("Is the terrace open tonight?", text(row(list, 0), R.id.user_recieved_msg_text));
+        send("diner01", "diner-pass", server.receiveMessage("diner01", "saffron-court", "We are four"));
+        waitUntil("live message", () -> list.getAdapter().getItemCount() == 11);
+        assertEquals("We are four", text(row(list, 0), R.id.user_recieved_msg_text));
+    }
+
+    @Test
+    public void withTheScreenOffAMessageNotifiesAndOpensTheMessagesPage() throws Exception {
+        openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
+        EatableMessageService service = connect();
+        shadowOf(service.getSystemService(PowerManager.class)).setIsInteractive(false);
+        send("diner03", "diner-pass", server.receiveMessage("diner03", "saffron-court", "Do you deliver?"));
+        NotificationManager notifications = service.getSystemService(NotificationManager.class);
+        waitUntil("notification", () -> shadowOf(notifications).size() == 1);
+        Notification n = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("New Message", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Do you deliver?", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("EatableDefaultChannel", n.getChannelId());
+
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        EatableMainActivity opened = Robolectric.buildActivity(EatableMainActivity.class, open).setup().get();
+        assertEquals(1, ((ViewPager) opened.findViewById(R.id.eatable_main_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void instructionsSwitchToOrdersAndReloadVisitsAndBilling() throws Exception {
+        EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
+        connect();
+        ViewPager home = main.findViewById(R.id.eatable_home_view_pager);
+        ((TabLayout) main.findViewById(R.id.eatable_home_tab_layout)).getTabAt(1).select();
+        RecyclerView orders = recycler(main.findViewById(R.id.orders_transaction_rv));
+        RecyclerView visits = recycler(main.findViewById(R.id.on_going_transaction_rv));
+        RecyclerView bills = recycler(main.findViewById(R.id.billing_transaction_rv));
+        waitUntil("home tabs", () -> home.getCurrentItem() == 1 && count(orders) > 0 && count(visits) > 0 && count(bills) > 0);
+        settle();
+        int o = count(orders);
+        int v = count(visits);
+        int b = count(bills);
+
+        // the kitchen took an order on another device
+        ((ObjectNode) find("kots", "_id", "k02")).put("status", "SENT_TO_KITCHEN");
+        send("eatable-instruction", "instruction-pass", "{\"type\":\"REFRESH_LATEST_ORDER\"}");
+        waitUntil("orders tab reloaded", () -> home.getCurrentItem() == 0 && count(orders) == o - 1);
+
+        // a visit ended on another device
+        ((ObjectNode) find("transactions", "id", "t01")).put("transactionStatus", "CANCELLED");
+        send("eatable-instruction", "instruction-pass", "{\"type\":\"REFRESH_LATEST_TRANSACTION\"}");
+        waitUntil("visits and billing reloaded", () -> count(visits) == v - 1 && count(bills) == b + 1);
+    }
+
+    @After
+    public void disconnectChat() {
+        if (EatableXMPP.connection != null) {
+            EatableXMPP.connection.disconnect();
+        }
+        EatableXMPP.connection = null;
+        EatableXMPP.instance = null;
+        EatableXMPP.instanceCreated = false;
+        EatableXMPP.connected = false;
+    }
+
+    /** Starts the chat service as the main screen does, and waits until it is logged in. */
+    private static EatableMessageService connect() {
+        EatableMessageService service = Robolectric.buildService(EatableMessageService.class).create().startCommand(0, 0).get();
+        waitUntil("chat login", () -> EatableXMPP.connection != null && EatableXMPP.connection.isAuthenticated());
+        return service;
+    }
+
+    /** Another chat client logs in and sends one chat message to the manager (staff01). */
+    private static void send(String user, String password, String body) throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setServiceName("data.messaging.example").setHost("data.messaging.example").setPort(5222)
+                .setUsernameAndPassword(user, password).setResource("test")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
+        Roster.getInstanceFor(c).setRosterLoadedAtLogin(false);
+        c.connect();
+        c.login();
+        try {
+            ChatManager.getInstanceFor(c).createChat("staff01@data.messaging.example", null).sendMessage(body);
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private JsonNode find(String array, String key, String id) {
+        for (JsonNode n : server.state().get(array)) {
+            if (n.path(key).asText().equals(id)) {
+                return n;
+            }
+        }
+        throw new AssertionError("no " + id);
+    }
+}

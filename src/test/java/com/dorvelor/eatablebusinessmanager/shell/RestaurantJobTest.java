@@ -1,0 +1,52 @@
+package com.dorvelor.eatablebusinessmanager.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
+import com.dorvelor.eatablebusinessmanager.R;
+import com.dorvelor.eatablebusinessmanager.StubbedAppTest;
+import com.dorvelor.eatablebusinessmanager.selectrestaurant.SelectRestaurantActivity;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Test;
+
+/** Job 4: picking the restaurant to manage, first at start and again from the More page. */
+public class RestaurantJobTest extends StubbedAppTest {
+
+    @Test
+    public void pickedRestaurantIsStoredAndMoreReopensTheList() {
+        EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Harbor Grill");
+        assertEquals("harbor-grill", Prefs.getString("Latest Restaurant Slug", ""));
+        assertEquals("Harbor Grill", Prefs.getString("Latest Restaurant Name", ""));
+        assertEquals("r02", Prefs.getString("Latest Restaurant Id", ""));
+        assertEquals("https://images.tablehub.example/restaurants/harbor-grill.png", Prefs.getString("Latest Restaurant Picture", ""));
+        assertFalse(Prefs.getBoolean("Is Club Member", true));
+
+        tap(main, R.id.eatable_nav_menu_more);
+        tap(main, R.id.main_more_rest_list);
+        SelectRestaurantActivity pick = openStarted(main, SelectRestaurantActivity.class);
+        assertFalse(Prefs.getBoolean("Restaurant Selected", true));
+        RecyclerView list = recycler(pick.findViewById(R.id.select_restaurant_rv));
+        waitUntil("restaurant list", () -> list.getAdapter().getItemCount() == 2);
+        View first = row(list, 0);
+        assertEquals("Saffron Court", ((TextView) first.findViewById(R.id.restaurant_search_result_name)).getText().toString());
+        assertEquals("Bandra West, Mumbai", ((TextView) first.findViewById(R.id.restaurant_search_result_address)).getText().toString());
+        assertEquals("Harbor Grill", ((TextView) row(list, 1).findViewById(R.id.restaurant_search_result_name)).getText().toString());
+        first.findViewById(R.id.restaurant_search_result_card_view).performClick();
+        returnResult(main, pick);
+
+        assertEquals("saffron-court", Prefs.getString("Latest Restaurant Slug", ""));
+        assertEquals("r01", Prefs.getString("Latest Restaurant Id", ""));
+        assertTrue(Prefs.getBoolean("Is Club Member", false));
+        assertTrue(Prefs.getBoolean("Restaurant Selected", false));
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.eatable_main_view_pager)).getCurrentItem());
+        assertFalse(main.isFinishing());
+    }
+}
