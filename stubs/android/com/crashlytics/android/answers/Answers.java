@@ -31,11 +31,6 @@ public class Answers {
         record(event);
     }
 
-    // The events logged so far (read by tests).
-    public synchronized List<AnswersEvent> getEvents() {
-        return new ArrayList<>(events);
-    }
-
     private synchronized void record(AnswersEvent event) {
         events.add(event);
         Log.i(TAG, event.toString());

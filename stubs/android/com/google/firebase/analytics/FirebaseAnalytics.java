@@ -27,11 +27,6 @@ public class FirebaseAnalytics {
         Log.i(TAG, name + " " + event.params);
     }
 
-    // The events logged so far (read by tests).
-    public synchronized List<Event> getEvents() {
-        return new ArrayList<>(events);
-    }
-
     public static class Event {
         public final String name;
         public final Bundle params;
