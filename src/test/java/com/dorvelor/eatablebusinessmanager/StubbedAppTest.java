@@ -9,12 +9,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorvelor.eatablebusinessmanager.main.HomeFragment;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Before;
@@ -34,11 +44,20 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StubbedAppTest {
     protected StubServer server;
+    /** The device clock of this test (frozen; relative times are shown against it). */
+    protected long now;
 
     @Before
     public void startStubs() {
         server = StubServer.start();
         server.reset();
+    }
+
+    /** Robolectric's clock starts in 1970; the server's times are real, so the device is set to now. */
+    @Before
+    public void setDeviceClock() {
+        now = System.currentTimeMillis();
+        SystemClock.setCurrentTimeMillis(now);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive there). */
@@ -74,6 +93,23 @@ public abstract class StubbedAppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The intent of the activity of that class that {@code from} started, if any (others started are passed over). */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until {@code from} starts an activity of that class and opens it. */
+    public static <T extends Activity> T waitStarted(Activity from, Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName(), () -> (found[0] = started(from, type)) != null);
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -83,6 +119,30 @@ public abstract class StubbedAppTest {
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of that type in the tree under {@code view}, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The content text of the dialog shown last (the app's alerts are MaterialDialogs). */
@@ -99,6 +159,37 @@ public abstract class StubbedAppTest {
         return view instanceof UltimateRecyclerView ? ((UltimateRecyclerView) view).mRecyclerView : (RecyclerView) view;
     }
 
+    /** The UltimateRecyclerView that holds a list {@link #recycler} returned. */
+    public static UltimateRecyclerView ultimate(RecyclerView list) {
+        View view = list;
+        while (!(view instanceof UltimateRecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return (UltimateRecyclerView) view;
+    }
+
+    /** A pull on the list: the spinner shows and the swipe layout calls its refresh listener. */
+    public static void pull(UltimateRecyclerView list) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            list.mSwipeRefreshLayout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The sticky header drawn over the row at position. */
+    public static View header(RecyclerView list, int position) {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof StickyRecyclerHeadersDecoration) {
+                return ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(i)).getHeaderView(list, position);
+            }
+        }
+        throw new AssertionError("no sticky headers");
+    }
+
     /** Lays out a recycler view so that its rows exist, and returns the row at the adapter position. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -107,6 +198,39 @@ public abstract class StubbedAppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** The main screen's Home page. */
+    public static HomeFragment home(EatableMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return (HomeFragment) f;
+            }
+        }
+        throw new AssertionError("no Home page");
+    }
+
+    /** Taps the Home page's tab at index; returns the Home page. */
+    public static HomeFragment selectHomeTab(EatableMainActivity main, int index) {
+        HomeFragment home = home(main);
+        ((TabLayout) home.getView().findViewById(R.id.eatable_home_tab_layout)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** The entry of the server's state array whose field {@code key} has that value. */
+    protected ObjectNode find(String array, String key, String value) {
+        for (JsonNode n : server.state().get(array)) {
+            if (n.path(key).asText().equals(value)) {
+                return (ObjectNode) n;
+            }
+        }
+        throw new AssertionError("no " + value + " in " + array);
+    }
+
+    /** The server's post with that id. */
+    protected ObjectNode post(String postId) {
+        return find("posts", "postId", postId);
     }
 
     /**
@@ -126,12 +250,14 @@ public abstract class StubbedAppTest {
         waitUntil("restaurant list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int i = 0; !pick.isFinishing(); i++) {
             View card = row(list, i);
-            if (restaurantName.equals(((android.widget.TextView) card.findViewById(R.id.restaurant_search_result_name)).getText().toString())) {
+            if (restaurantName.equals(text(card, R.id.restaurant_search_result_name))) {
                 card.findViewById(R.id.restaurant_search_result_card_view).performClick();
             }
         }
         returnResult(main, pick);
         assertEquals(true, Prefs.getBoolean("Restaurant Selected", false));
+        // the login screen's start of the tutorial stays in Robolectric's list of started activities
+        shadowOf(main).clearNextStartedActivities();
         return main;
     }
 }

@@ -5,23 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
 import com.dorvelor.eatablebusinessmanager.common.util.EatableNumberUtils;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 
 /** Job 16: bill an in-progress visit: matching amounts, redeemed points, amount payable and in words. */
-public class BillJobTest extends VisitTabs {
+public class BillJobTest extends ClubTabs {
 
     @Test
     public void amountsTypedBeforeBillNumberAreBilledWithRedeemedPoints() {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
-        UltimateRecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
+        RecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
         EatableClubAddTransactionActivity bill = openBill(main, list);
         assertEquals("vikram shah", text(bill, R.id.select_table_user_name));
         assertEquals("Visit Count : 0", text(bill, R.id.select_table_num_visit));
@@ -105,7 +105,7 @@ public class BillJobTest extends VisitTabs {
     }
 
     /** Taps "bill" on the in-progress tab's first visit (t01, Vikram Shah: 40 points; the restaurant redeems up to 20%). */
-    private static EatableClubAddTransactionActivity openBill(EatableMainActivity main, UltimateRecyclerView list) {
+    private static EatableClubAddTransactionActivity openBill(EatableMainActivity main, RecyclerView list) {
         click(row(list, 1), R.id.in_progress_bill);
         EatableClubAddTransactionActivity bill = openStarted(main, EatableClubAddTransactionActivity.class);
         waitUntil("billing details", () -> text(bill, R.id.select_table_user_name).length() > 0 && latestAlertText() == null);

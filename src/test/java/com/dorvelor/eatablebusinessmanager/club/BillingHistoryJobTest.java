@@ -11,10 +11,8 @@ import android.widget.DatePicker;
 
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.obleren.daterangepicker.DatePickerDialog;
 
 import org.junit.Test;
@@ -57,7 +55,7 @@ public class BillingHistoryJobTest extends ClubTabs {
         // sticky date headers: none over the filter row, the first card's day over the first card
         assertEquals(0, list.getLayoutManager().getTopDecorationHeight(row(list, 0)));
         assertTrue(list.getLayoutManager().getTopDecorationHeight(row(list, 1)) > 0);
-        View header = stickyHeaders(list).getHeaderView(list, 1);
+        View header = header(list, 1);
         assertEquals(new SimpleDateFormat("dd MMM").format(new Date(t02.path("initTimeStamp").asLong())),
                 text(header, R.id.timeline_header_day_month));
 
@@ -74,7 +72,7 @@ public class BillingHistoryJobTest extends ClubTabs {
         assertEquals("INITIATED", visit.path("transactionStatus").asText());
         assertEquals("diner04", visit.path("userId").asText());
         assertEquals("T5", visit.path("tableNumber").asText());
-        waitUntil("bill screen loaded", () -> "rohan das".equals(((android.widget.TextView) screen.findViewById(R.id.select_table_user_name)).getText().toString()));
+        waitUntil("bill screen loaded", () -> "rohan das".equals(text(screen, R.id.select_table_user_name)));
     }
 
     @Test
@@ -97,9 +95,9 @@ public class BillingHistoryJobTest extends ClubTabs {
         assertEquals("Cancelled due to Timeout", text(row(list, 17), R.id.club_transaction_status));
 
         click(row(list, 1), R.id.club_transaction_re_initiate);
-        waitUntil("in-progress alert", () -> "Transaction is already in progress for this user, please check with the user".equals(latestAlertText()));
+        waitAlert("Transaction is already in progress for this user, please check with the user");
         click(row(list, 2), R.id.club_transaction_re_initiate);
-        waitUntil("table alert", () -> "Selected table is already being used, please correct the table number".equals(latestAlertText()));
+        waitAlert("Selected table is already being used, please correct the table number");
         assertEquals(null, started(main, EatableClubAddTransactionActivity.class));
         assertEquals(19, server.state().get("transactions").size());
     }
@@ -141,14 +139,5 @@ public class BillingHistoryJobTest extends ClubTabs {
         ((DatePicker) pages.get(0).getView().findViewById(R.id.datePicker)).updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
         ((DatePicker) pages.get(1).getView().findViewById(R.id.datePicker)).updateDate(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static StickyRecyclerHeadersDecoration stickyHeaders(RecyclerView list) {
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof StickyRecyclerHeadersDecoration) {
-                return (StickyRecyclerHeadersDecoration) list.getItemDecorationAt(i);
-            }
-        }
-        throw new AssertionError("no sticky headers");
     }
 }

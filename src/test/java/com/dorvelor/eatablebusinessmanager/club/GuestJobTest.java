@@ -3,20 +3,21 @@ package com.dorvelor.eatablebusinessmanager.club;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 
 /** Job 15: add a walk-in guest (name, 10-digit phone, party size) from the in-progress tab. */
-public class GuestJobTest extends VisitTabs {
+public class GuestJobTest extends ClubTabs {
 
     @Test
     public void walkInGuestIsCheckedInWithPhoneAndPartySize() {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
-        UltimateRecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
+        RecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
         click(row(list, 0), R.id.in_progress_add_guest);
         GuestDetailsActivity guest = openStarted(main, GuestDetailsActivity.class);
         tap(guest, R.id.submit_details);

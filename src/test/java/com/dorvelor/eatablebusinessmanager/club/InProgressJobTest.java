@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 
 /** Job 12: the in-progress visits tab: cards, pull to refresh, the header's refresh; a card's actions reach its own visit. */
-public class InProgressJobTest extends VisitTabs {
+public class InProgressJobTest extends ClubTabs {
 
     @Test
     public void listsVisitsAndReloadsOnPullAndRefresh() throws Exception {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
-        UltimateRecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
+        RecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
         View first = row(list, 1);
         assertEquals("Vikram Shah", text(first, R.id.in_progress_user_name));
         assertEquals("INITIATED", text(first, R.id.in_progress_status));
@@ -30,7 +30,7 @@ public class InProgressJobTest extends VisitTabs {
 
         // billed on another device: a pull drops it
         find("transactions", "id", "t01").put("transactionStatus", "COMPLETED").put("billId", "SC-1003");
-        pull(list);
+        pull(ultimate(list));
         waitRows(list, 2);
         assertEquals("Rohan Das", text(row(list, 1), R.id.in_progress_user_name));
 

@@ -4,22 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 
 /** Job 11: accept or reject incoming orders (KOTs) on the Home page's first tab. */
-public class OrdersJobTest extends VisitTabs {
+public class OrdersJobTest extends ClubTabs {
 
     @Test
     public void acceptSendsToKitchenRejectCancelsAndListReloads() {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
-        UltimateRecyclerView list = openTab(main, 0, R.id.orders_transaction_rv, 2);
+        RecyclerView list = openTab(main, 0, R.id.orders_transaction_rv, 2);
         View biryani = row(list, 0);
         assertEquals("2", text(biryani, R.id.orderNumber));
         assertEquals("Awaiting Confirmation", text(biryani, R.id.orderStatus));
@@ -46,7 +46,7 @@ public class OrdersJobTest extends VisitTabs {
         click(row(list, 0), R.id.rejectOrder);
         waitRows(list, 0);
         assertEquals("CANCELLED", find("kots", "_id", "k02").path("status").asText());
-        assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+        assertEquals(View.VISIBLE, ultimate(list).getEmptyView().getVisibility());
     }
 
     @Test
@@ -60,7 +60,7 @@ public class OrdersJobTest extends VisitTabs {
         line.withArray("selectedCombos").add(line.deepCopy().put("quantity", 1));
         line.withArray("selectedAddons").add(line.deepCopy().put("quantity", 3));
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
-        UltimateRecyclerView list = openTab(main, 0, R.id.orders_transaction_rv, 2);
+        RecyclerView list = openTab(main, 0, R.id.orders_transaction_rv, 2);
         click(row(list, 1), R.id.kot_status_header_layout);
         View chai = row(list, 1);
         assertEquals("1", text(chai, R.id.orderNumber));

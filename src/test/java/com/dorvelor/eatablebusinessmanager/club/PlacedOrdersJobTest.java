@@ -2,20 +2,15 @@ package com.dorvelor.eatablebusinessmanager.club;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
 import com.dorvelor.eatablebusinessmanager.orders.PreviousOrdersActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 19: a visit's placed orders, from the in-progress list and from billing history. */
 public class PlacedOrdersJobTest extends ClubTabs {
@@ -49,8 +44,7 @@ public class PlacedOrdersJobTest extends ClubTabs {
         click(row(billing, 2), R.id.placedOrder);
         PreviousOrdersActivity none = waitStarted(main, PreviousOrdersActivity.class);
         assertEquals("Nothing to show.", latestAlertText());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertTrue(none.isFinishing());
     }
 }

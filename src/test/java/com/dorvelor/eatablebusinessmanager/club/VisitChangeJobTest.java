@@ -50,7 +50,7 @@ public class VisitChangeJobTest extends ClubTabs {
         find("transactions", "id", "t02").put("transactionStatus", "TIMEOUT");
         click(row(list, 1), R.id.in_progress_cancel);
         choose(0);
-        waitUntil("error alert", () -> "please check your internet connection and try again !".equals(latestAlertText()));
+        waitAlert("please check your internet connection and try again !");
         assertEquals("TIMEOUT", find("transactions", "id", "t02").path("transactionStatus").asText());
     }
 
@@ -63,9 +63,9 @@ public class VisitChangeJobTest extends ClubTabs {
         assertEquals("T6", find("transactions", "id", "t01").path("tableNumber").asText());
         // t02 sits at T5; Z9 is not one of the restaurant's tables
         editTableAsWaiter(list, "t5");
-        waitUntil("in-use alert", () -> IN_USE.equals(latestAlertText()));
+        waitAlert(IN_USE);
         editTableAsWaiter(list, "z9");
-        waitUntil("not-applicable alert", () -> NOT_APPLICABLE.equals(latestAlertText()));
+        waitAlert(NOT_APPLICABLE);
         assertEquals("T6", find("transactions", "id", "t01").path("tableNumber").asText());
     }
 
@@ -79,7 +79,7 @@ public class VisitChangeJobTest extends ClubTabs {
         assertEquals("T7", find("transactions", "id", "t01").path("tableNumber").asText());
         // the dialog's fixed list (A1..A15) is not this restaurant's tables: the server refuses, the alert says so
         editTableAsManager(list, "A1", null);
-        waitUntil("not-applicable alert", () -> NOT_APPLICABLE.equals(latestAlertText()));
+        waitAlert(NOT_APPLICABLE);
 
         click(row(list, 1), R.id.in_progress_edit_table);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.assign_host_txt).performClick();

@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -21,7 +22,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,12 +31,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /** Jobs 13 and 14: start a visit from the diner's QR code or typed code, then assign table, host and party size. */
-public class VisitStartJobTest extends VisitTabs {
+public class VisitStartJobTest extends ClubTabs {
 
     @Test
     public void scannedQrOpensTableSelection() throws Exception {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
-        UltimateRecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
+        RecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(row(list, 0), R.id.in_progress_scan);
         EatableClubBillScanActivity scan = openStarted(main, EatableClubBillScanActivity.class);
@@ -67,7 +67,7 @@ public class VisitStartJobTest extends VisitTabs {
     @Test
     public void typedCodeOpensVisitAtTableWithHostAndPartySize() {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
-        UltimateRecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
+        RecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
         TableSelectActivity table = enterCode(main, list, "MRI789");
         assertEquals("Meera Iyer", text(table, R.id.select_table_user_name));
         assertEquals("Visit Count : 1", text(table, R.id.select_table_num_visit));
@@ -101,7 +101,7 @@ public class VisitStartJobTest extends VisitTabs {
         find("diners", "id", "diner01").put("day", today.get(Calendar.DAY_OF_MONTH)).put("month", today.get(Calendar.MONTH) + 1);
         find("diners", "id", "diner05").put("day", -1).put("month", -1).put("year", -1);
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
-        UltimateRecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
+        RecyclerView list = openTab(main, 1, R.id.on_going_transaction_rv, 3);
 
         // a diner whose visit is already open
         click(row(list, 0), R.id.in_progress_enter_code);
@@ -149,7 +149,7 @@ public class VisitStartJobTest extends VisitTabs {
     }
 
     /** Types the code in the in-progress tab's "enter code" dialog and opens the table screen once the diner is loaded. */
-    private TableSelectActivity enterCode(EatableMainActivity main, UltimateRecyclerView list, String code) {
+    private TableSelectActivity enterCode(EatableMainActivity main, RecyclerView list, String code) {
         click(row(list, 0), R.id.in_progress_enter_code);
         typeCode(code);
         TableSelectActivity table = openStarted(main, TableSelectActivity.class);

@@ -45,6 +45,6 @@ public class WaiterCallsJobTest extends ClubTabs {
         // attended meanwhile by someone else: the server refuses and the error alert shows
         find("calls", "_id", "call02").put("attended", true);
         click(row(list, 0), R.id.transaction_call_attend);
-        waitUntil("error alert", () -> "please check your internet connection and try again !".equals(latestAlertText()));
+        waitAlert("please check your internet connection and try again !");
     }
 }

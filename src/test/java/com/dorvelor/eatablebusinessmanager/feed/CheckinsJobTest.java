@@ -25,7 +25,7 @@ public class CheckinsJobTest extends FeedTest {
         assertEquals("Saffron Court", text(first, R.id.user_post_bottom_eatery_name));
         assertEquals("42 recommendations", text(first, R.id.user_post_bottom_eatery_recommend));
         assertEquals("Coffee break", text(row(list, 1), R.id.user_post_text));
-        View header = ExperienceJobTest.header(list, 0);
+        View header = header(list, 0);
         assertEquals("vikram shah", text(header, R.id.user_feed_header_name));
         assertEquals(" checked in at", text(header, R.id.user_feed_header_post_type));
     }

@@ -1,7 +1,6 @@
 package com.dorvelor.eatablebusinessmanager.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,8 +9,6 @@ import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
 import com.dorvelor.eatablebusinessmanager.main.home.fragment.ExperienceFragment;
 import com.dorvelor.eatablebusinessmanager.main.home.fragment.PendingExperienceFragment;
-import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.Test;
 
@@ -53,24 +50,5 @@ public class ExperienceJobTest extends FeedTest {
         row(list, 0).findViewById(R.id.experience_approve_layout).performClick();
         waitUntil("refusal", () -> "please check your internet connection and try again !".equals(latestAlertText()));
         assertEquals(1, count(list));
-    }
-
-    static UltimateRecyclerView ultimate(RecyclerView list) {
-        View v = list;
-        while (!(v instanceof UltimateRecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return (UltimateRecyclerView) v;
-    }
-
-    /** The sticky header drawn over the row at position. */
-    static View header(RecyclerView list, int position) {
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof StickyRecyclerHeadersDecoration) {
-                return ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(i)).getHeaderView(list, position);
-            }
-        }
-        assertNotNull("no sticky headers", null);
-        return null;
     }
 }

@@ -2,7 +2,6 @@ package com.dorvelor.eatablebusinessmanager.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,9 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
@@ -62,7 +58,7 @@ public class NewPostJobTest extends StubbedAppTest {
         tap(post, R.id.new_post_btn);
         waitUntil("post shared", post::isFinishing);
 
-        JsonNode stored = storedPost("Brunch is back #sunday");
+        JsonNode stored = find("posts", "feedText", "Brunch is back #sunday");
         String id = stored.get("postId").asText();
         assertEquals("RESTAURANT_PHOTO", stored.get("type").asText());
         assertEquals("#sunday", stored.get("hashTags").get(0).get("text").asText());
@@ -88,7 +84,7 @@ public class NewPostJobTest extends StubbedAppTest {
         ((CheckBox) post.findViewById(R.id.new_post_promo)).setChecked(true);
         tap(post, R.id.new_post_btn);
         waitUntil("post shared", post::isFinishing);
-        JsonNode promo = storedPost("Mocktail hour from 5");
+        JsonNode promo = find("posts", "feedText", "Mocktail hour from 5");
         assertEquals("RESTAURANT_PROMO", promo.get("type").asText());
         assertFalse(promo.has("feedImages"));
 
@@ -110,7 +106,7 @@ public class NewPostJobTest extends StubbedAppTest {
         type(edit, R.id.new_post_text, "Our new thali, plated. #thali");
         tap(edit, R.id.new_post_btn);
         waitUntil("post saved", edit::isFinishing);
-        JsonNode p02 = storedPost("Our new thali, plated. #thali");
+        JsonNode p02 = find("posts", "feedText", "Our new thali, plated. #thali");
         assertEquals("p02", p02.get("postId").asText());
         assertEquals("RESTAURANT_PHOTO", p02.get("type").asText());
         assertEquals("https://images.tablehub.example/posts/p02-2.png", p02.get("feedImages").get(1).asText());
@@ -126,24 +122,10 @@ public class NewPostJobTest extends StubbedAppTest {
 
     /** Opens the Home page's timeline tab and waits for its posts. */
     private static RecyclerView openTimeline(EatableMainActivity main) {
-        ((TabLayout) main.findViewById(R.id.eatable_home_tab_layout)).getTabAt(4).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        selectHomeTab(main, 4);
         RecyclerView timeline = recycler(main.findViewById(R.id.around_you_rv));
         waitUntil("timeline", () -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() > 2);
         return timeline;
-    }
-
-    private JsonNode storedPost(String text) {
-        for (JsonNode p : server.state().get("posts")) {
-            if (text.equals(p.path("feedText").asText())) {
-                return p;
-            }
-        }
-        throw new AssertionError("no post " + text);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** A small picture file, as a gallery app would hand it over. */

@@ -19,8 +19,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** Job 29: tapping a photo page of a post opens its photos full screen, as zoomable pages. */
 public class PhotoViewerJobTest extends FeedTest {
 
@@ -28,7 +26,6 @@ public class PhotoViewerJobTest extends FeedTest {
     public void tapAPhotoToSeeThePostsPhotosFullScreen() {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
         RecyclerView list = openHomeTab(main, 4, TimelineFragment.class, R.id.around_you_rv);
-        shadowOf(main).clearNextStartedActivities();
 
         FullscreenPhotoViewerActivity viewer = openPhotos(main, list, "Our new thali, plated.");
         assertEquals(Arrays.asList("https://images.tablehub.example/posts/p02-1.png", "https://images.tablehub.example/posts/p02-2.png"),
@@ -56,20 +53,5 @@ public class PhotoViewerJobTest extends FeedTest {
     /** The row of page dots: the pager's view after its ViewPager. */
     private static View indicator(View pager) {
         return ((ViewGroup) pager).getChildAt(1);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
@@ -136,8 +133,7 @@ public class PostDetailJobTest extends StubbedAppTest {
 
     /** Opens the Home page's timeline tab and taps the card with this text; returns the post screen. */
     private DetailedPostActivity openPost(EatableMainActivity main, String text) {
-        ((TabLayout) main.findViewById(R.id.eatable_home_tab_layout)).getTabAt(4).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        selectHomeTab(main, 4);
         RecyclerView timeline = recycler(main.findViewById(R.id.around_you_rv));
         waitUntil("timeline", () -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() > 2);
         for (int i = 0; ; i++) {
@@ -151,14 +147,6 @@ public class PostDetailJobTest extends StubbedAppTest {
         waitUntil("post", () -> detail.findViewById(R.id.details_post_rv) != null
                 && recycler(detail.findViewById(R.id.details_post_rv)).getAdapter() != null && latestAlertText() == null);
         return detail;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void longPress(View commentRow) {
@@ -183,15 +171,6 @@ public class PostDetailJobTest extends StubbedAppTest {
         for (JsonNode c : server.state().get("comments")) {
             if (c.path("commentId").asText().equals(id)) {
                 return c;
-            }
-        }
-        return null;
-    }
-
-    private JsonNode post(String id) {
-        for (JsonNode p : server.state().get("posts")) {
-            if (p.path("postId").asText().equals(id)) {
-                return p;
             }
         }
         return null;

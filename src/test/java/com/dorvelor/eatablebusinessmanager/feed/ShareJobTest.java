@@ -22,7 +22,6 @@ public class ShareJobTest extends FeedTest {
     public void shareATimelinePostAndInviteFromMore() {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
         RecyclerView list = openHomeTab(main, 4, TimelineFragment.class, R.id.around_you_rv);
-        shadowOf(main).clearNextStartedActivities();
         row(list, 0).findViewById(R.id.share_image).performClick();
         Intent send = chosen(main);
         assertEquals("Saffron Court's post", send.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -44,7 +43,6 @@ public class ShareJobTest extends FeedTest {
     public void aCheckinIsSharedUnderItsPlace() {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
         RecyclerView list = openHomeTab(main, 5, CheckinsFragment.class, R.id.checkins_rv);
-        shadowOf(main).clearNextStartedActivities();
         row(list, 0).findViewById(R.id.share_layout).performClick();
         Intent send = chosen(main);
         assertEquals("Vikram Shah's checkin at Saffron Court", send.getStringExtra(Intent.EXTRA_SUBJECT));

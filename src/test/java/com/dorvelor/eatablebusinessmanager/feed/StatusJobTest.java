@@ -3,8 +3,6 @@ package com.dorvelor.eatablebusinessmanager.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.widget.TextView;
-
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
 import com.dorvelor.eatablebusinessmanager.StubbedAppTest;
@@ -24,12 +22,12 @@ public class StatusJobTest extends StubbedAppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.add_recipe_menu).performClick();
         StatusActivity status = openStarted(main, StatusActivity.class);
         waitUntil("current status", () -> latestAlertText() == null);
-        assertEquals("Monsoon menu is live: try the kokum prawn curry!", text(status));
+        assertEquals("Monsoon menu is live: try the kokum prawn curry!", text(status, R.id.new_post_title));
 
         type(status, R.id.new_post_title, "Open on Monday too");
         tap(status, R.id.new_post_btn);
         waitUntil("status saved", status::isFinishing);
-        assertEquals("Open on Monday too", restaurant().path("status").asText());
+        assertEquals("Open on Monday too", find("restaurants", "restaurantSlug", "saffron-court").path("status").asText());
         boolean posted = false;
         for (JsonNode p : server.state().get("posts")) {
             posted |= p.path("type").asText().equals("RESTAURANT_STATUS") && p.path("feedText").asText().equals("Open on Monday too");
@@ -53,19 +51,6 @@ public class StatusJobTest extends StubbedAppTest {
         tap(status, R.id.new_post_btn);
         waitUntil("refusal", () -> "please check your internet connection and try again !".equals(latestAlertText()));
         assertFalse(status.isFinishing());
-        assertEquals("Monsoon menu is live: try the kokum prawn curry!", restaurant().path("status").asText());
-    }
-
-    private static String text(StatusActivity status) {
-        return ((TextView) status.findViewById(R.id.new_post_title)).getText().toString();
-    }
-
-    private JsonNode restaurant() {
-        for (JsonNode r : server.state().get("restaurants")) {
-            if (r.path("restaurantSlug").asText().equals("saffron-court")) {
-                return r;
-            }
-        }
-        return null;
+        assertEquals("Monsoon menu is live: try the kokum prawn curry!", find("restaurants", "restaurantSlug", "saffron-court").path("status").asText());
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,12 +21,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.marshalchen.ultimaterecyclerview.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -50,16 +47,12 @@ public class TimelineJobTest extends FeedTest {
         RecyclerView list = openHomeTab(main, 4, TimelineFragment.class, R.id.around_you_rv);
         assertEquals(10, count(list));
         assertEquals("Live ghazal night this Friday from 8 pm.", text(row(list, 0), R.id.user_post_text));
-        assertEquals(day(post("p01").path("timeStamp").asLong()), header(list, 0));
-        assertEquals(day(old), header(list, 9));
+        assertEquals(day(post("p01").path("timeStamp").asLong()), text(header(list, 0), R.id.timeline_header_day_month));
+        assertEquals(day(old), text(header(list, 9), R.id.timeline_header_day_month));
 
         scrollToEnd(list);
         waitUntil("page 2", () -> count(list) == 14);
-        View ultimate0 = list;
-        while (!(ultimate0 instanceof UltimateRecyclerView)) {
-            ultimate0 = (View) ultimate0.getParent();
-        }
-        UltimateRecyclerView ultimate = (UltimateRecyclerView) ultimate0;
+        UltimateRecyclerView ultimate = ultimate(list);
         scrollToEnd(list);
         waitUntil("end of pages", () -> !ultimate.isLoadMoreEnabled());
         assertEquals(14, count(list));
@@ -70,7 +63,7 @@ public class TimelineJobTest extends FeedTest {
         for (int i = 0; i < 8; i++) {
             post("old" + i).put("type", "RESTAURANT_STATUS");
         }
-        refresh(ultimate);
+        pull(ultimate);
         waitLoaded(list);
         waitUntil("refreshed", () -> text(row(list, 0), R.id.user_post_text).equals("Open till midnight"));
         assertEquals(10, count(list));
@@ -84,7 +77,6 @@ public class TimelineJobTest extends FeedTest {
 
         // long-press an own promo: edit opens PostActivity with the post, and the press is not also a tap
         int promo = position(list, "20% off on mocktails, 4 to 7 pm.");
-        shadowOf(main).clearNextStartedActivities();
         assertTrue(row(list, promo).findViewById(R.id.timeline_post_card).performLongClick());
         assertNull(shadowOf(main).getNextStartedActivity());
         optionsDialog().getCustomView().findViewById(R.id.post_option_edit).performClick();
@@ -142,16 +134,6 @@ public class TimelineJobTest extends FeedTest {
         return new SimpleDateFormat("dd MMM").format(new Date(timeStamp));
     }
 
-    private static String header(RecyclerView list, int position) {
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof StickyRecyclerHeadersDecoration) {
-                View h = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(i)).getHeaderView(list, position);
-                return text(h, R.id.timeline_header_day_month);
-            }
-        }
-        return null;
-    }
-
     static int position(RecyclerView list, String text) {
         row(list, 0);
         for (int i = 0; i < count(list); i++) {
@@ -174,12 +156,5 @@ public class TimelineJobTest extends FeedTest {
         list.layout(0, 0, 1080, 1920);
         list.scrollBy(0, 1000000);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A user's pull to refresh: the refresh layout hands it to its listener. */
-    static void refresh(UltimateRecyclerView view) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view.mSwipeRefreshLayout)).onRefresh();
     }
 }

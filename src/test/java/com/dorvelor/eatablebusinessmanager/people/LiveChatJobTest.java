@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.PowerManager;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -18,8 +17,6 @@ import com.dorvelor.eatablebusinessmanager.R;
 import com.dorvelor.eatablebusinessmanager.message.MessageActivity;
 import com.dorvelor.eatablebusinessmanager.message.util.EatableXMPP;
 import com.dorvelor.eatablebusinessmanager.service.EatableMessageService;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -77,7 +74,7 @@ public class LiveChatJobTest extends PeopleAppTest {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
         connect();
         ViewPager home = main.findViewById(R.id.eatable_home_view_pager);
-        ((TabLayout) main.findViewById(R.id.eatable_home_tab_layout)).getTabAt(1).select();
+        selectHomeTab(main, 1);
         RecyclerView orders = recycler(main.findViewById(R.id.orders_transaction_rv));
         RecyclerView visits = recycler(main.findViewById(R.id.on_going_transaction_rv));
         RecyclerView bills = recycler(main.findViewById(R.id.billing_transaction_rv));
@@ -88,12 +85,12 @@ public class LiveChatJobTest extends PeopleAppTest {
         int b = count(bills);
 
         // the kitchen took an order on another device
-        ((ObjectNode) find("kots", "_id", "k02")).put("status", "SENT_TO_KITCHEN");
+        find("kots", "_id", "k02").put("status", "SENT_TO_KITCHEN");
         send("eatable-instruction", "instruction-pass", "{\"type\":\"REFRESH_LATEST_ORDER\"}");
         waitUntil("orders tab reloaded", () -> home.getCurrentItem() == 0 && count(orders) == o - 1);
 
         // a visit ended on another device
-        ((ObjectNode) find("transactions", "id", "t01")).put("transactionStatus", "CANCELLED");
+        find("transactions", "id", "t01").put("transactionStatus", "CANCELLED");
         send("eatable-instruction", "instruction-pass", "{\"type\":\"REFRESH_LATEST_TRANSACTION\"}");
         waitUntil("visits and billing reloaded", () -> count(visits) == v - 1 && count(bills) == b + 1);
     }
@@ -134,14 +131,5 @@ public class LiveChatJobTest extends PeopleAppTest {
 
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private JsonNode find(String array, String key, String id) {
-        for (JsonNode n : server.state().get(array)) {
-            if (n.path(key).asText().equals(id)) {
-                return n;
-            }
-        }
-        throw new AssertionError("no " + id);
     }
 }

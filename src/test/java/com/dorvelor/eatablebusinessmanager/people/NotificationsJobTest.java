@@ -44,8 +44,6 @@ public class NotificationsJobTest extends PeopleAppTest {
         assertEquals(View.INVISIBLE, follow.findViewById(R.id.user_notification_preview_post_title).getVisibility());
 
         // a follow notification opens nothing
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
         follow.findViewById(R.id.user_notification_card).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 

@@ -52,7 +52,7 @@ public class LaunchScreen extends StubbedAppTest {
         LoginActivity login = openStarted(main, LoginActivity.class);
         TutorialActivity tutorial = openStarted(login, TutorialActivity.class);
         show(tutorial, "launcher");
-        Button next = (Button) find(tutorial.findViewById(android.R.id.content), Button.class);
+        Button next = find(tutorial.findViewById(android.R.id.content), Button.class);
         for (int slide = 0; slide < 4; slide++) {
             next.performClick();
         }
@@ -105,20 +105,5 @@ public class LaunchScreen extends StubbedAppTest {
                 printTexts(((ViewGroup) view).getChildAt(i));
             }
         }
-    }
-
-    private static View find(View view, Class<? extends View> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

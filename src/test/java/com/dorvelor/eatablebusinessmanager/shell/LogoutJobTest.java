@@ -35,8 +35,6 @@ public class LogoutJobTest extends StubbedAppTest {
     private EatableMainActivity loggedInWithToken() {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
         waitUntil("push registration", () -> Prefs.getBoolean("Registered For Push Notification", false));
-        // openAppAs's first run left the tutorial's start in Robolectric's list of started activities
-        shadowOf(main).clearNextStartedActivities();
         return main;
     }
 

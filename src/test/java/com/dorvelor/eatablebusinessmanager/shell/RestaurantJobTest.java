@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
@@ -36,9 +35,9 @@ public class RestaurantJobTest extends StubbedAppTest {
         RecyclerView list = recycler(pick.findViewById(R.id.select_restaurant_rv));
         waitUntil("restaurant list", () -> list.getAdapter().getItemCount() == 2);
         View first = row(list, 0);
-        assertEquals("Saffron Court", ((TextView) first.findViewById(R.id.restaurant_search_result_name)).getText().toString());
-        assertEquals("Bandra West, Mumbai", ((TextView) first.findViewById(R.id.restaurant_search_result_address)).getText().toString());
-        assertEquals("Harbor Grill", ((TextView) row(list, 1).findViewById(R.id.restaurant_search_result_name)).getText().toString());
+        assertEquals("Saffron Court", text(first, R.id.restaurant_search_result_name));
+        assertEquals("Bandra West, Mumbai", text(first, R.id.restaurant_search_result_address));
+        assertEquals("Harbor Grill", text(row(list, 1), R.id.restaurant_search_result_name));
         first.findViewById(R.id.restaurant_search_result_card_view).performClick();
         returnResult(main, pick);
 

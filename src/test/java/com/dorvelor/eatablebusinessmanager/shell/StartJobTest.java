@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
@@ -35,8 +33,6 @@ public class StartJobTest extends StubbedAppTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(3, pager.getCurrentItem());
 
-        // openAppAs's first run left the tutorial's start in Robolectric's list of started activities
-        shadowOf(main).clearNextStartedActivities();
         // the next start with the stored login and restaurant skips both gates
         EatableMainActivity again = Robolectric.buildActivity(EatableMainActivity.class).setup().get();
         assertNull(shadowOf(again).getNextStartedActivity());
@@ -48,10 +44,10 @@ public class StartJobTest extends StubbedAppTest {
         EatableMainActivity main = Robolectric.buildActivity(EatableMainActivity.class).setup().get();
         LoginActivity login = openStarted(main, LoginActivity.class);
         TutorialActivity tutorial = openStarted(login, TutorialActivity.class);
-        Button next = findButton(tutorial.findViewById(android.R.id.content));
+        Button next = find(tutorial.findViewById(android.R.id.content), Button.class);
         ViewPager slides = tutorial.findViewById(0x00fa0001);
         assertEquals("Connect with foodies around you and share your food journeys and experiences with others",
-                ((TextView) tutorial.findViewById(R.id.tutorial_text)).getText().toString());
+                text(tutorial, R.id.tutorial_text));
         for (int slide = 0; slide < 3; slide++) {
             assertEquals("Next", next.getText().toString());
             next.performClick();
@@ -98,20 +94,5 @@ public class StartJobTest extends StubbedAppTest {
         returnResult(main, pick);
         assertTrue(main.isFinishing());
         assertFalse(Prefs.getBoolean("Restaurant Selected", true));
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

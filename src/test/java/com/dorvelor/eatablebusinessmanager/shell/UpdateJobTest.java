@@ -22,8 +22,6 @@ public class UpdateJobTest extends StubbedAppTest {
     @Test
     public void noUpdateIsOfferedAndHomeStays() {
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
-        // openAppAs's first run left the tutorial's start in Robolectric's list of started activities
-        shadowOf(main).clearNextStartedActivities();
         // what the home page's check gets here: Play Core fails the request, so its success listener never runs
         Task<AppUpdateInfo> info = AppUpdateManagerFactory.create(main).getAppUpdateInfo();
         waitUntil("Play Core", info::isComplete);
