@@ -4,12 +4,20 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,10 +27,17 @@ import java.util.regex.Pattern;
  * from the in-memory state (seeded from stubs/seed.json) and the request, in the app's
  * {code, description} envelope. Secured calls need "Authorization: Bearer <a staff user's token>"
  * (else HTTP 401) and a restaurant slug the user works at (else code -1). Lists page by PAGE.
+ * A message the restaurant sends is also delivered over XMPP (prosody, stubs/chat.sh) to the user.
  */
 class Api {
     static final int PAGE = 10;
     static final String BUCKET_URL = "https://tablehub-post-images.s3.amazonaws.com/";
+    static final String CHAT_DOMAIN = "data.messaging.example";
+    private static final ExecutorService CHAT = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "stub-chat");
+        t.setDaemon(true);
+        return t;
+    });
 
     static class Answer {
         final int status;
@@ -336,7 +351,6 @@ class Api {
         c.put("postId", r.s("postId"));
         c.put("userId", r.slug);
         c.put("name", r.rest.path("name").asText());
-        c.put("nick", "");
         c.put("displayPicture", _state.path("imageBase").asText() + r.rest.path("displayPicture").asText());
         c.put("text", need(r, "text"));
         c.put("timeStamp", System.currentTimeMillis());
@@ -544,6 +558,7 @@ class Api {
             throw new Fail(-1, "no such user " + to);
         }
         ObjectNode m = storeMessage(r.slug, to, r.slug, to, need(r, "text"));
+        deliver(r.slug, to, chatBody(m).toString());
         ObjectNode d = obj();
         d.put("id", m.path("id").asText());
         d.put("time", m.path("timeStamp").asLong());
@@ -551,12 +566,37 @@ class Api {
     }
 
     ObjectNode receiveMessage(String dinerId, String slug, String text) {
-        ObjectNode m = storeMessage(slug, dinerId, dinerId, slug, text);
+        return chatBody(storeMessage(slug, dinerId, dinerId, slug, text));
+    }
+
+    /** A stored message as a chat message's JSON body (the app's UserMessage). */
+    private ObjectNode chatBody(JsonNode m) {
         ObjectNode body = obj();
         for (String k : new String[]{"id", "senderId", "recieverId", "text", "timeStamp"}) {
             body.set(k, m.get(k));
         }
         return body;
+    }
+
+    /** Sends the body over XMPP from the restaurant's chat account to the user's, one message after another. */
+    private void deliver(String slug, String to, String body) {
+        String password = find("xmppAccounts", "username", slug).path("password").asText();
+        CHAT.execute(() -> {
+            XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setServiceName(CHAT_DOMAIN).setHost(CHAT_DOMAIN).setPort(5222)
+                    .setUsernameAndPassword(slug, password).setResource("backend")
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
+            Roster.getInstanceFor(c).setRosterLoadedAtLogin(false);
+            try {
+                c.connect();
+                c.login();
+                ChatManager.getInstanceFor(c).createChat(to + "@" + CHAT_DOMAIN, null).sendMessage(body);
+            } catch (Exception e) {
+                System.err.println("stub server: chat message to " + to + " not delivered: " + e);
+            } finally {
+                c.disconnect();
+            }
+        });
     }
 
     private JsonNode deleteMessage(Req r) {
@@ -873,7 +913,8 @@ class Api {
         int paid = total - redeem;
         int earn = paid * r.rest.path("pointEarnPercentage").asInt() / 100;
         long now = System.currentTimeMillis();
-        t.put("transactionStatus", "COMPLETED");
+        // the bill awaits the diner's confirmation (expireVisits confirms it at expiry)
+        t.put("expiresOnTimeStamp", now + 30 * 60000L);
         t.put("totalBillAmount", total);
         t.put("redeemPointAmount", redeem);
         t.put("userPaidAmount", paid);
@@ -917,7 +958,7 @@ class Api {
         need(r, "slug");
         ObjectNode t = ownTransaction(r, r.s("transactionId"));
         String status = t.path("transactionStatus").asText();
-        if (status.equals("COMPLETED")) {
+        if (status.equals("COMPLETED") || t.has("billId")) {
             ObjectNode points = (ObjectNode) find("diners", "id", t.path("userId").asText()).with("points");
             points.put(r.slug, points.path(r.slug).asInt() - t.path("earnPointAmount").asInt() + t.path("redeemPointAmount").asInt());
         } else if (!status.equals("INITIATED")) {

@@ -39,6 +39,7 @@ import com.dorvelor.eatablebusinessmanager.common.util.EatableFabAnimationUtil;
 import com.dorvelor.eatablebusinessmanager.follower.FollowerActivity;
 import com.dorvelor.eatablebusinessmanager.login.LoginActivity;
 import com.dorvelor.eatablebusinessmanager.main.adapter.EatableMainViewPagerAdapter;
+import com.dorvelor.eatablebusinessmanager.message.util.EatableXMPP;
 import com.dorvelor.eatablebusinessmanager.network.DataManager;
 import com.dorvelor.eatablebusinessmanager.network.EatableNetworkRequest;
 import com.dorvelor.eatablebusinessmanager.post.PostActivity;
@@ -284,6 +285,11 @@ public class EatableMainActivity extends AppCompatActivity {
     }
 
     private void showLogin() {
+        // a signed-out user's chat ends; the next login connects as the new user
+        if (EatableXMPP.instance != null) {
+            EatableXMPP.instance.disconnect();
+            EatableXMPP.instance = null;
+        }
         Intent loginIntent = new Intent(this, LoginActivity.class);
         startActivityForResult(loginIntent, 2);
     }
@@ -362,13 +368,13 @@ public class EatableMainActivity extends AppCompatActivity {
         _eatableNavMenuNotification = (ImageView) findViewById(R.id.eatable_nav_menu_notification);
         _eatableNavMenuSearch = (ImageView) findViewById(R.id.eatable_nav_menu_search);
 
-        // Waiters lose message, notification and search. For other roles, message visibility is
-        // left as the layout sets it.
+        // Waiters lose message, notification and search; other roles get them back.
         if (Prefs.getString("User Role", "").equals("ROLE_RESTAURANT_WAITER")) {
             _eatableNavMenuMessage.setVisibility(View.GONE);
             _eatableNavMenuNotification.setVisibility(View.GONE);
             _eatableNavMenuSearch.setVisibility(View.GONE);
         } else {
+            _eatableNavMenuMessage.setVisibility(View.VISIBLE);
             _eatableNavMenuNotification.setVisibility(View.VISIBLE);
             _eatableNavMenuSearch.setVisibility(View.VISIBLE);
         }
@@ -385,11 +391,16 @@ public class EatableMainActivity extends AppCompatActivity {
      * initLayout.
      */
     private void initListener() {
-        // The notification icon's state is restored from the persisted unread flag.
+        // The notification and message icons' states are restored from the persisted unread flags.
         if (Prefs.getBoolean("New Notofication Available", false)) {
             _eatableNavMenuNotification.setImageResource(R.drawable.ic_nav_notification_active);
         } else{
             _eatableNavMenuNotification.setImageResource(R.drawable.ic_nav_notification_inactive);
+        }
+        if (Prefs.getBoolean("New Message Available", false)) {
+            _eatableNavMenuMessage.setImageResource(R.drawable.ic_nav_chat_active);
+        } else{
+            _eatableNavMenuMessage.setImageResource(R.drawable.ic_nav_chat_inactive);
         }
 
         if (getIntent().getStringExtra("goto")!=null){
@@ -414,6 +425,8 @@ public class EatableMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 _eatableMainViewPager.setCurrentItem(1);
+                _eatableNavMenuMessage.setImageResource(R.drawable.ic_nav_chat_inactive);
+                Prefs.putBoolean("New Message Available", false);
             }
         });
 

@@ -77,6 +77,19 @@ public abstract class StubbedAppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper for a while, so that answers still on their way arrive too. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Builds and starts the activity that {@code from} started last, expecting the given class. */
     public static <T extends Activity> T openStarted(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -239,6 +252,12 @@ public abstract class StubbedAppTest {
      */
     public static EatableMainActivity openAppAs(String email, String password, String restaurantName) {
         EatableMainActivity main = Robolectric.buildActivity(EatableMainActivity.class).setup().get();
+        logIn(main, email, password, restaurantName);
+        return main;
+    }
+
+    /** Logs in on the login screen that the main screen opened and picks the restaurant. */
+    public static void logIn(EatableMainActivity main, String email, String password, String restaurantName) {
         Activity login = openStarted(main, com.dorvelor.eatablebusinessmanager.login.LoginActivity.class);
         type(login, R.id.login_email, email);
         type(login, R.id.login_password, password);
@@ -258,6 +277,5 @@ public abstract class StubbedAppTest {
         assertEquals(true, Prefs.getBoolean("Restaurant Selected", false));
         // the login screen's start of the tutorial stays in Robolectric's list of started activities
         shadowOf(main).clearNextStartedActivities();
-        return main;
     }
 }

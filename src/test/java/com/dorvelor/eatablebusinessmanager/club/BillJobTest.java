@@ -2,6 +2,7 @@ package com.dorvelor.eatablebusinessmanager.club;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,12 +42,17 @@ public class BillJobTest extends ClubTabs {
         waitUntil("bill added", bill::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bill).getResultCode());
         JsonNode visit = find("transactions", "id", "t01");
-        assertEquals("COMPLETED", visit.path("transactionStatus").asText());
+        assertEquals("INITIATED", visit.path("transactionStatus").asText());
         assertEquals(1250, visit.path("totalBillAmount").asInt());
         assertEquals(30, visit.path("redeemPointAmount").asInt());
         assertEquals("SC-2001", visit.path("billId").asText());
         returnResult(main, bill);
         waitRows(list, 2);
+        // in billing history it awaits the diner's confirmation and can still be cancelled
+        View billed = row(openTab(main, 2, R.id.billing_transaction_rv, 5), 1);
+        assertEquals("SC-2001", text(billed, R.id.club_transaction_bill_no));
+        assertTrue(text(billed, R.id.club_transaction_status).startsWith("Auto Confirm by "));
+        assertEquals(View.VISIBLE, billed.findViewById(R.id.club_transaction_init_action).getVisibility());
     }
 
     @Test

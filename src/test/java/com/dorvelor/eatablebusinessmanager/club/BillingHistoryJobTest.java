@@ -62,6 +62,8 @@ public class BillingHistoryJobTest extends ClubTabs {
         click(row(list, 1), R.id.club_transaction_cancel);
         choose(0);
         waitUntil("cancelled card", () -> "Cancelled".equals(text(row(list, 1), R.id.club_transaction_status)));
+        settle();
+        waitRows(list, 5);
         assertEquals("CANCELLED", t02.path("transactionStatus").asText());
         assertEquals("RESTAURANT_DENIED_WRONG_AMOUNT", t02.path("failReason").asText());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.club_transaction_successful_action).getVisibility());

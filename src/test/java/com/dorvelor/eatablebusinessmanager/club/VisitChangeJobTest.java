@@ -77,9 +77,9 @@ public class VisitChangeJobTest extends ClubTabs {
         editTableAsManager(list, "Other", "t7");
         waitUntil("table T7", () -> "Table : T7".equals(text(row(list, 1), R.id.in_progress_table_no)));
         assertEquals("T7", find("transactions", "id", "t01").path("tableNumber").asText());
-        // the dialog's fixed list (A1..A15) is not this restaurant's tables: the server refuses, the alert says so
+        // a table of the dialog's list
         editTableAsManager(list, "A1", null);
-        waitAlert(NOT_APPLICABLE);
+        waitUntil("table A1", () -> "Table : A1".equals(text(row(list, 1), R.id.in_progress_table_no)));
 
         click(row(list, 1), R.id.in_progress_edit_table);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.assign_host_txt).performClick();

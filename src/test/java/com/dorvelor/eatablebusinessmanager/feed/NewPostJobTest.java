@@ -49,7 +49,10 @@ public class NewPostJobTest extends StubbedAppTest {
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, picked);
-        assertEquals(3, ((RecyclerView) post.findViewById(R.id.new_post_image_rv)).getAdapter().getItemCount());
+        RecyclerView strip = post.findViewById(R.id.new_post_image_rv);
+        assertEquals(3, strip.getAdapter().getItemCount());
+        // photo cards are narrow, so the "add" card shows beside them
+        assertTrue(row(strip, 0).getWidth() < strip.getWidth() / 4);
         // the compressed copies are announced to the media scanner under their real path
         String files = post.getFilesDir().getAbsolutePath() + File.separator;
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().stream().anyMatch(p -> p.startsWith(files)));

@@ -34,7 +34,7 @@ public class PostDetailJobTest extends StubbedAppTest {
         waitUntil("comments", () -> list.getAdapter().getItemCount() >= 3);
         assertEquals("saffron court", text(detail, R.id.detail_post_user_name));
         assertEquals("Live ghazal night this Friday from 8 pm.", text(row(list, 0), R.id.user_post_text));
-        assertTrue(text(row(list, 1), R.id.comment_text).contains("Count me in!"));
+        assertEquals("@anikar    Count me in!", text(row(list, 1), R.id.comment_text));
 
         tap(detail, R.id.post_new_comment);
         assertEquals("Please write something in comment", latestAlertText());
@@ -43,6 +43,8 @@ public class PostDetailJobTest extends StubbedAppTest {
         waitUntil("new comment shown", () -> list.getAdapter().getItemCount() == 4
                 && text(row(list, 3), R.id.comment_text).contains("Tables are filling fast"));
         assertEquals("", text(detail, R.id.detail_post_new_comment));
+        // the restaurant has no nick: its comment is the text alone
+        assertEquals("Tables are filling fast", text(row(list, 3), R.id.comment_text));
         JsonNode added = comment("c101");
         assertEquals("p01", added.path("postId").asText());
         assertEquals("saffron-court", added.path("userId").asText());

@@ -15,16 +15,27 @@ import com.dorvelor.eatablebusinessmanager.R;
 import com.dorvelor.eatablebusinessmanager.detailedpost.DetailedPostActivity;
 import com.dorvelor.eatablebusinessmanager.message.MessageActivity;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 35: a chat (MessageActivity). Live incoming messages: LiveChatJobTest. */
 public class ChatJobTest extends PeopleAppTest {
 
     @Test
-    public void chatLoadsNewestPagePullsOlderSendsAndDeletes() {
+    public void chatLoadsNewestPagePullsOlderSendsAndDeletes() throws Exception {
+        // the diner is online in the chat (messages kept for them while offline arrive too)
+        List<String> received = new CopyOnWriteArrayList<>();
+        XMPPTCPConnection diner = chatLogin("diner01", "diner-pass");
+        diner.addAsyncStanzaListener(stanza -> received.add(((Message) stanza).getBody()), MessageTypeFilter.CHAT);
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
         MessageActivity chat = openChat(main, "Anika Rao", 10);
         UltimateRecyclerView urv = chat.findViewById(R.id.user_message_rv);
@@ -51,6 +62,12 @@ public class ChatJobTest extends PeopleAppTest {
         JsonNode stored = message("Window table it is");
         assertEquals("saffron-court", stored.path("senderId").asText());
         assertEquals("diner01", stored.path("recieverId").asText());
+        String sent = "\"Window table it is\"";
+        waitUntil("delivered to the diner", () -> received.stream().anyMatch(b -> b.contains(sent)));
+        diner.disconnect();
+        JsonNode body = new ObjectMapper().readTree(received.stream().filter(b -> b.contains(sent)).findFirst().get());
+        assertEquals(stored.path("id").asText(), body.path("id").asText());
+        assertEquals("saffron-court", body.path("senderId").asText());
 
         // long-press and confirm deletes it
         row(list, 0).findViewById(R.id.user_sent_msg_card).performLongClick();

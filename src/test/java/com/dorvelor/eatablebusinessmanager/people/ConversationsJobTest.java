@@ -1,12 +1,15 @@
 package com.dorvelor.eatablebusinessmanager.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,6 +21,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 34: the conversations page. */
 public class ConversationsJobTest extends PeopleAppTest {
@@ -35,9 +40,15 @@ public class ConversationsJobTest extends PeopleAppTest {
         assertEquals("Kabir Mehta", text(newest, R.id.user_conversation_name));
         assertEquals("Are you open on Monday?", text(newest, R.id.user_conversation_text));
         assertEquals("30 minutes ago", text(newest, R.id.user_conversation_time));
+        // two reloads at once: each answer replaces the list
+        pull(ultimate(list));
+        pull(ultimate(list));
+        settle();
+        assertEquals(3, list.getAdapter().getItemCount());
 
-        // long-press, cancel: nothing is deleted; long-press, yes: the conversation goes
-        newest.findViewById(R.id.user_conversation_card).performLongClick();
+        // a held press asks to delete and opens no chat; cancel: nothing is deleted; long-press, yes: the conversation goes
+        hold(row(list, 0).findViewById(R.id.user_conversation_card));
+        assertNull(started(main, MessageActivity.class));
         answer(DialogAction.NEGATIVE);
         assertEquals(1, messagesWith("diner05"));
         row(list, 0).findViewById(R.id.user_conversation_card).performLongClick();
@@ -52,6 +63,15 @@ public class ConversationsJobTest extends PeopleAppTest {
         answer(DialogAction.POSITIVE);
         waitUntil("alert", () -> "please check your internet connection and try again !".equals(latestAlertText()));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** A finger held down on the view past the long-press time, then lifted. */
+    private static void hold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void answer(DialogAction action) {

@@ -1,15 +1,18 @@
 package com.dorvelor.eatablebusinessmanager.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Build;
 import android.os.PowerManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
@@ -19,11 +22,8 @@ import com.dorvelor.eatablebusinessmanager.message.util.EatableXMPP;
 import com.dorvelor.eatablebusinessmanager.service.EatableMessageService;
 import com.pixplicity.easyprefs.library.Prefs;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat.ChatManager;
-import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,8 +42,13 @@ public class LiveChatJobTest extends PeopleAppTest {
         ImageView icon = main.findViewById(R.id.eatable_nav_menu_message);
         waitUntil("unread chat icon", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_nav_chat_active);
         assertTrue(Prefs.getBoolean("New Message Available", false));
+        // the unread state outlives the screen; opening the Messages page clears it
+        EatableMainActivity again = Robolectric.buildActivity(EatableMainActivity.class).setup().get();
+        assertEquals(R.drawable.ic_nav_chat_active, shadowOf(((ImageView) again.findViewById(R.id.eatable_nav_menu_message)).getDrawable()).getCreatedFromResId());
 
         MessageActivity chat = openChat(main, "Anika Rao", 10);
+        assertEquals(R.drawable.ic_nav_chat_inactive, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertFalse(Prefs.getBoolean("New Message Available", true));
         RecyclerView list = recycler(chat.findViewById(R.id.user_message_rv));
         assertEquals("Is the terrace open tonight?", text(row(list, 0), R.id.user_recieved_msg_text));
         send("diner01", "diner-pass", server.receiveMessage("diner01", "saffron-court", "We are four"));
@@ -63,6 +68,8 @@ public class LiveChatJobTest extends PeopleAppTest {
         assertEquals("New Message", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Do you deliver?", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("EatableDefaultChannel", n.getChannelId());
+        // the notification's PendingIntent has no mutability flag, which only targets below Android 12 may omit
+        assertTrue(service.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S);
 
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         EatableMainActivity opened = Robolectric.buildActivity(EatableMainActivity.class, open).setup().get();
@@ -95,6 +102,22 @@ public class LiveChatJobTest extends PeopleAppTest {
         waitUntil("visits and billing reloaded", () -> count(visits) == v - 1 && count(bills) == b + 1);
     }
 
+    @Test
+    public void afterLogoutTheNextUserChatsAsThemself() throws Exception {
+        EatableMainActivity main = openAppAs("waiter@tablehub.example", "waiter123", "Saffron Court");
+        connect();
+        XMPPTCPConnection waiterChat = EatableXMPP.connection;
+        assertTrue(waiterChat.getUser().startsWith("staff02@"));
+        tap(main, R.id.eatable_nav_menu_more);
+        tap(main, R.id.main_more_logout);
+        waitUntil("waiter's chat ended", () -> !waiterChat.isConnected());
+
+        logIn(main, "manager@tablehub.example", "manager123", "Saffron Court");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.eatable_nav_menu_message).getVisibility());
+        connect();
+        assertTrue(EatableXMPP.connection.getUser().startsWith("staff01@"));
+    }
+
     @After
     public void disconnectChat() {
         if (EatableXMPP.connection != null) {
@@ -115,13 +138,7 @@ public class LiveChatJobTest extends PeopleAppTest {
 
     /** Another chat client logs in and sends one chat message to the manager (staff01). */
     private static void send(String user, String password, String body) throws Exception {
-        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setServiceName("data.messaging.example").setHost("data.messaging.example").setPort(5222)
-                .setUsernameAndPassword(user, password).setResource("test")
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
-        Roster.getInstanceFor(c).setRosterLoadedAtLogin(false);
-        c.connect();
-        c.login();
+        XMPPTCPConnection c = chatLogin(user, password);
         try {
             ChatManager.getInstanceFor(c).createChat("staff01@data.messaging.example", null).sendMessage(body);
         } finally {

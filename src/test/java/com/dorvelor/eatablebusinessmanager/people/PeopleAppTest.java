@@ -1,8 +1,5 @@
 package com.dorvelor.eatablebusinessmanager.people;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,20 +8,24 @@ import com.dorvelor.eatablebusinessmanager.R;
 import com.dorvelor.eatablebusinessmanager.StubbedAppTest;
 import com.dorvelor.eatablebusinessmanager.message.MessageActivity;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+
 /** Helpers of the people-area job tests (notifications, conversations, chat, followers, More). */
 abstract class PeopleAppTest extends StubbedAppTest {
 
-    /** Runs the main looper for a while, so that answers still on their way arrive too. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    /** A chat client (a diner, or the instruction account) logged in to the chat server. */
+    static XMPPTCPConnection chatLogin(String user, String password) throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setServiceName("data.messaging.example").setHost("data.messaging.example").setPort(5222)
+                .setUsernameAndPassword(user, password).setResource("test")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
+        Roster.getInstanceFor(c).setRosterLoadedAtLogin(false);
+        c.connect();
+        c.login();
+        return c;
     }
 
     /** Bottom bar's message icon, then the conversation with the given name: the open chat, page 0 loaded. */

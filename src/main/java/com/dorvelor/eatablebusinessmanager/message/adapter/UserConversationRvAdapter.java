@@ -91,7 +91,7 @@ public class UserConversationRvAdapter extends UltimateViewAdapter<UserConversat
                 @Override
                 public boolean onLongClick(View v) {
                     caller.OnDeleteThread((int)_card.getTag());
-                    return false;
+                    return true;
                 }
             });
 

@@ -96,12 +96,11 @@ public class UserMessageFragment extends Fragment implements EatableMessageInter
     }
 
     /**
-     * The list is cleared before the request is sent, so it stays empty if the request fails.
+     * The list is replaced when an answer arrives, so it keeps its entries if the request fails.
      * Pull-to-refresh and the first load pass true, which plays the pull sound now and the
      * refreshed sound on success; reloads after a delete and checkMessage stay silent.
      */
     private void getConversations(final boolean sound) {
-        _result.clear();
         _rv.setRefreshing(true);
 
         if (sound) {
@@ -133,6 +132,7 @@ public class UserMessageFragment extends Fragment implements EatableMessageInter
                                 // Arrays.asList gives a fixed-size view, so its entries are copied
                                 // into the growable _result instead of being kept.
                                 List<UserConversationListEntry> entries = Arrays.asList(mapper.treeToValue(conversations, UserConversationListEntry[].class));
+                                UserMessageFragment.this._result.clear();
                                 UserMessageFragment.this._result.addAll(entries);
 
                                 _adapter.set_conversations(_result);

@@ -448,9 +448,8 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
                     JsonNode rootNode = mapper.readTree(s);
                     int returnCode = rootNode.get("code").asInt();
                     if(returnCode == 0) {
-                        // A successful cancel reloads this list and also refreshes the home
-                        // adapter. The cast requires the host activity to be EatableMainActivity.
-                        initData();
+                        // A successful cancel refreshes the home adapter, which reloads this list
+                        // too. The cast requires the host activity to be EatableMainActivity.
                         ((EatableMainActivity) getActivity())._adapter.refreshHome();
 
                         //Log analytics for successful cancellation of the transaction in postProgress.
