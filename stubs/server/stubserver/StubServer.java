@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -48,6 +49,8 @@ public class StubServer {
     private final Map<String, byte[]> _images = new HashMap<>();
     private final Map<String, String> _identities = new HashMap<>();
     private volatile boolean _offline;
+    private volatile String _held;
+    private volatile CountDownLatch _release = new CountDownLatch(0);
 
     private StubServer(File root) {
         _root = root;
@@ -78,11 +81,23 @@ public class StubServer {
         _uploads.clear();
         _identities.clear();
         _offline = false;
+        release();
     }
 
     /** For tests: while offline, every connection is closed unanswered, as when the network drops. */
     public void offline(boolean offline) {
         _offline = offline;
+    }
+
+    /** For tests: requests whose body holds this text wait unanswered until release(), as on a slow network. */
+    public void hold(String bodyPart) {
+        _release = new CountDownLatch(1);
+        _held = bodyPart;
+    }
+
+    public void release() {
+        _held = null;
+        _release.countDown();
     }
 
     /** The live state tree (the seed's shape), for assertions. */
@@ -134,6 +149,9 @@ public class StubServer {
             }
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase();
             byte[] body = readAll(ex.getRequestBody());
+            if (_held != null && new String(body, StandardCharsets.UTF_8).contains(_held)) {
+                _release.await();
+            }
             if (Boolean.getBoolean("stub.log")) {
                 System.out.println("stub: " + ex.getRequestMethod() + " " + host + ex.getRequestURI());
             }

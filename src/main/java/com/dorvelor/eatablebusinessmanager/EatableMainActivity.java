@@ -130,7 +130,7 @@ public class EatableMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Registered at the very start of onCreate, before the login check, so both receivers can
-        // fire while the nav views are still unassigned.
+        // fire while the nav views are still unassigned. Both are unregistered in onDestroy.
         LocalBroadcastManager.getInstance(EatableMainActivity.this).registerReceiver(mNotificationReceiver, new IntentFilter("eatable_live_notification"));
         LocalBroadcastManager.getInstance(EatableMainActivity.this).registerReceiver(mMessageReceiver, new IntentFilter("eatable_new_message"));
 
@@ -188,6 +188,13 @@ public class EatableMainActivity extends AppCompatActivity {
                 proceedToEatable();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(EatableMainActivity.this).unregisterReceiver(mNotificationReceiver);
+        LocalBroadcastManager.getInstance(EatableMainActivity.this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -774,6 +781,13 @@ public class EatableMainActivity extends AppCompatActivity {
                             // A network error still signs out locally.
                             Prefs.clear();
                             Prefs.putBoolean("Is First Time", false);
+                            Display display = ((WindowManager) EatableMainActivity.this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                            Point size = new Point();
+
+                            display.getSize(size);
+                            DisplayMetrics newDisplayMetrics = getResources().getDisplayMetrics();
+                            Prefs.putInt("Screen Width", size.x);
+                            Prefs.putFloat("Screen Density", newDisplayMetrics.density);
                             showLogin();
                         }
                     });

@@ -43,7 +43,7 @@ import java.io.IOException;
 
 /**
  * Bill entry screen for the club transaction named by the "transactionId" extra. Back always
- * returns RESULT_CANCELED, and a confirmed submit returns RESULT_OK once the server replies.
+ * returns RESULT_CANCELED, and a confirmed submit returns RESULT_OK once the server accepts it.
  */
 public class EatableClubAddTransactionActivity extends AppCompatActivity {
 
@@ -426,8 +426,9 @@ public class EatableClubAddTransactionActivity extends AppCompatActivity {
                     return;
                 }
 
-                // Success, a non-zero code and a network error all finish with RESULT_OK. Only
-                // code 0 logs the analytics event. A parse failure leaves the screen open.
+                // Only code 0 logs the analytics event and finishes with RESULT_OK. A non-zero
+                // code or a network error shows an alert and leaves the screen open. A parse
+                // failure also leaves the screen open.
                 final DataManager dm = new DataManager(EatableClubAddTransactionActivity.this, new EatableNetworkRequest() {
                     @Override
                     public void OnSuccess(String response) {
@@ -443,8 +444,7 @@ public class EatableClubAddTransactionActivity extends AppCompatActivity {
                                 finish();
                             }
                             else { // some message error
-                                setResult(RESULT_OK);
-                                finish();
+                                _eatableAlert.showAlert("Something went wrong !!");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -453,8 +453,7 @@ public class EatableClubAddTransactionActivity extends AppCompatActivity {
 
                     @Override
                     public void OnError(VolleyError error) {
-                        setResult(RESULT_OK);
-                        finish();
+                        _eatableAlert.showErrorAlert();
                     }
                 });
 

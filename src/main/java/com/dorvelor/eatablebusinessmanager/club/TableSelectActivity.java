@@ -435,7 +435,9 @@ public class TableSelectActivity extends AppCompatActivity {
             return;
         }
 
-        if (_numberOfPersonEdit.getText().toString().length() == 0) {
+        // The person count is asked only while its field shows: a listed table in the table
+        // spinner hides it, and then -1 (unknown) is sent, as for a guest.
+        if (_numberOfPersonEdit.getVisibility() == View.VISIBLE && _numberOfPersonEdit.getText().toString().length() == 0) {
             _eatableAlert.showAlert("Please tell us the number of person in the table");
             return;
         }
@@ -507,7 +509,7 @@ public class TableSelectActivity extends AppCompatActivity {
                         _dobYear,
                         _tableNoEdit.getText().toString().toUpperCase(),
                         servingPersonId,
-                        Integer.parseInt(_numberOfPersonEdit.getText().toString()));
+                        _numberOfPersonEdit.getVisibility() == View.VISIBLE ? Integer.parseInt(_numberOfPersonEdit.getText().toString()) : -1);
             }
 
         };

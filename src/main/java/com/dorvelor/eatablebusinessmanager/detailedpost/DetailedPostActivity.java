@@ -934,7 +934,7 @@ public class DetailedPostActivity extends AppCompatActivity implements PostInter
 
             @Override
             public void OnError(VolleyError error) {
-                _eatableAlert.removeAlert();
+                _eatableAlert.showErrorAlert();
             }
         });
 

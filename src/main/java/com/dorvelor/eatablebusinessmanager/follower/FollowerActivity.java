@@ -55,7 +55,7 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
 
     /**
      * Page index sent with every followers request. loadFollowers resets it to 0 and
-     * loadMoreFollowers adds 1 before its request.
+     * loadMoreFollowers adds 1 before its request (and takes it back if the request fails).
      */
     int page = 0;
     private Toolbar _toolbar;
@@ -174,6 +174,7 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
      */
     private void loadFollowers(final String query) {
         page = 0;
+        final int requestPage = page;
         EatableSoundUtil.getInstance().swipePull();
         _recyclerView.setRefreshing(true);
         final DataManager dm = new DataManager(this, new EatableNetworkRequest() {
@@ -192,20 +193,26 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
                         // "description" is read as an array of UserSearchResult. An empty array
                         // becomes an empty list.
                         List<UserSearchResult> userSearchResults = Arrays.asList(m.treeToValue(descriptionNode,UserSearchResult[].class));
+                        boolean hadResults = !_userSearchResults.isEmpty();
                         //clearing results for new data
                         _userSearchResults.clear();
                         _userSearchResults.addAll(userSearchResults);
 
                         _searchUserRvAdapter.set_results(_userSearchResults);
-                        _searchUserRvAdapter.notifyDataSetChanged();
+                        // A list that never had results is not notified of an empty answer: a
+                        // first notify with no items would inflate an empty view this list lacks.
+                        if(hadResults || userSearchResults.size() > 0){
+                            _searchUserRvAdapter.notifyDataSetChanged();
+                        }
 
-                        // An empty page turns load-more off and shows the empty view. Nothing in
-                        // this class turns load-more back on.
+                        // An empty page turns load-more off and shows the empty view; a new search
+                        // with results turns it on again.
                         if(userSearchResults.size() == 0){
                             _recyclerView.disableLoadmore();
                             _recyclerView.showEmptyView();
                         }else{
                             _recyclerView.hideEmptyView();
+                            _recyclerView.reenableLoadmore();
                         }
                     } else {
                         _eatableAlert.showErrorAlert();
@@ -219,6 +226,7 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
 
             @Override
             public void OnError(VolleyError error) {
+                _recyclerView.setRefreshing(false);
                 _eatableAlert.showErrorAlert();
             }
         });
@@ -228,9 +236,8 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
             @Override
             public void run() {
                 try {
-                    // The page value is read when the thread runs, not when this method was
-                    // called.
-                    dm.makeFollowersRequest(query,page);
+                    // The page set above, not whatever page holds when the thread runs.
+                    dm.makeFollowersRequest(query,requestPage);
                 } catch (Exception e) {
 
                 }
@@ -245,11 +252,17 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
      */
     private void loadMoreFollowers(final String query) {
         page = page + 1;
+        final int requestPage = page;
         EatableSoundUtil.getInstance().swipePull();
         _recyclerView.setRefreshing(true);
         final DataManager dm = new DataManager(this, new EatableNetworkRequest() {
             @Override
             public void OnSuccess(String result) {
+                // A page for text no longer in the box is dropped: the new search's list replaces
+                // the old one and must not get the old query's next page appended.
+                if (!query.equals(_eatableSearchView.getText().toString())) {
+                    return;
+                }
                 _recyclerView.setRefreshing(false);
                 EatableSoundUtil.getInstance().swipeRefreshed();
                 ObjectMapper m = new ObjectMapper();
@@ -284,6 +297,9 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
 
             @Override
             public void OnError(VolleyError error) {
+                // The page did not arrive, so the next load-more asks for it again.
+                page = page - 1;
+                _recyclerView.setRefreshing(false);
                 _eatableAlert.showErrorAlert();
             }
         });
@@ -293,7 +309,7 @@ public class FollowerActivity extends AppCompatActivity implements EatableSearch
             @Override
             public void run() {
                 try {
-                    dm.makeFollowersRequest(query,page);
+                    dm.makeFollowersRequest(query,requestPage);
                 } catch (Exception e) {
 
                 }

@@ -140,6 +140,7 @@ public class LoginActivity extends AppCompatActivity{
 
                 {
                     e.printStackTrace();
+                    _eatableAlert.showErrorAlert();
                 }
             }
 

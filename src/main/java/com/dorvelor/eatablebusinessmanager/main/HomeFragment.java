@@ -55,6 +55,13 @@ public class HomeFragment extends Fragment{
         return _eatableHomeView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // registered in onCreateView, so a recreated view registers it again
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mInstructionReceiver);
+        super.onDestroyView();
+    }
+
     private void initLayout(){
         this._eatableHomeTabLayout = (TabLayout) _eatableHomeView.findViewById(R.id.eatable_home_tab_layout);
         this._eatableHomeViewPager = (ViewPager) _eatableHomeView.findViewById(R.id.eatable_home_view_pager);

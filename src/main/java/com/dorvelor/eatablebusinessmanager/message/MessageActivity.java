@@ -144,7 +144,10 @@ public class MessageActivity extends AppCompatActivity implements EatableMessage
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if(i == EditorInfo.IME_ACTION_DONE){
-                    sendMessage();
+                    // Like the send button, Done sends nothing while the box is empty.
+                    if(_edit.length() > 0){
+                        sendMessage();
+                    }
                     return true;
                 }
                 else{
@@ -313,16 +316,19 @@ public class MessageActivity extends AppCompatActivity implements EatableMessage
                                 }
                             }
                             else{
+                                _rv.setRefreshing(false);
                                 _eatableAlert.showErrorAlert();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            _rv.setRefreshing(false);
                             _eatableAlert.showErrorAlert();
                         }
                     }
 
                     @Override
                     public void OnError(VolleyError e) {
+                        _rv.setRefreshing(false);
                         _eatableAlert.showErrorAlert();
                     }
                 });
@@ -471,8 +477,8 @@ public class MessageActivity extends AppCompatActivity implements EatableMessage
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        // The message is read when the user confirms. The same index is removed
-                        // once the server reports success.
+                        // The message is read when the user confirms. That message is removed once
+                        // the server reports success, wherever newer messages have moved it.
                         final UserMessage userMessage = _chats.get(index);
                         final DataManager dm = new DataManager(MessageActivity.this, new EatableNetworkRequest() {
                             @Override
@@ -483,7 +489,7 @@ public class MessageActivity extends AppCompatActivity implements EatableMessage
                                     int code = rootNode.get("code").asInt();
                                     if(code==0) {
                                         _eatableAlert.removeAlert();
-                                        _chats.remove(index);
+                                        _chats.remove(userMessage);
                                         _adapter.set_conversations(_chats);
                                         _adapter.notifyDataSetChanged();
                                     }

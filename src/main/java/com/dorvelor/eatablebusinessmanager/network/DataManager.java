@@ -25,8 +25,8 @@ import java.util.Map;
 public class DataManager {
     private Context _context;
     /**
-     * Keys are never removed. Fields put by an earlier call on the same instance stay here and are
-     * sent again in later POST bodies.
+     * Body fields of the next POST. Each POST builds its body from them and clears them, so fields
+     * put by an earlier call on the same instance are not sent again.
      */
     private Map<String, Object> _params;
     private EatableNetworkRequest _networkRequest;
@@ -145,6 +145,8 @@ public class DataManager {
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
+        // The fields belong to this request only, so a later call on this instance starts empty.
+        _params.clear();
         // Anonymous subclasses can only capture effectively final locals, so the body is copied
         // into a final variable.
         final String finalRequestBody = requestBody;
@@ -209,6 +211,7 @@ public class DataManager {
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
+        _params.clear();
         final String finalRequestBody = requestBody;
         strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -467,8 +470,7 @@ public class DataManager {
     }
 
     /**
-     * putAll overwrites any key already in _params with the caller's value. Keys the caller does
-     * not supply keep their earlier values.
+     * putAll copies the caller's fields into _params, which holds nothing from earlier calls.
      */
     public void makeNewWithoutImagePostRequest(final Map<String, Object> params) {
         _params.putAll(params);

@@ -140,14 +140,13 @@ public class StatusActivity extends AppCompatActivity {
             @Override
             public void OnSuccess(String response) {
                 Bundle params = new Bundle();
-                // This event and the sound fire on any delivered response, before the code is
-                // checked. A reply with a non-zero code is still logged as done.
-                FirebaseAnalytics.getInstance(StatusActivity.this).logEvent("share_post_event_done", params);
-                EatableSoundUtil.getInstance().posted();
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
                     JsonNode jNode = objectMapper.readTree(response);
                     if (jNode.get("code").asInt() == 0) {
+                        // The event and the sound mark a saved status only, not a refused one.
+                        FirebaseAnalytics.getInstance(StatusActivity.this).logEvent("share_post_event_done", params);
+                        EatableSoundUtil.getInstance().posted();
                         _eatableAlert.removeAlert();
                         // RESULT_OK is set only here, when the code is 0. Every other way out of
                         // this screen reports RESULT_CANCELED.

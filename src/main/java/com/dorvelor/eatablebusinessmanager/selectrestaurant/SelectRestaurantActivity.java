@@ -148,6 +148,7 @@ public class SelectRestaurantActivity extends AppCompatActivity implements Selec
 
             @Override
             public void OnError(VolleyError volleyError) {
+                _recyclerView.setRefreshing(false);
                 _eatableAlert.showErrorAlert();
             }
         });
@@ -167,8 +168,13 @@ public class SelectRestaurantActivity extends AppCompatActivity implements Selec
         });
 
         // Cleared before the request starts, so the results in the callback replace the previous
-        // ones instead of being appended.
-        _searchResults.clear();
+        // ones instead of being appended. Cards already shown are taken off at once, so none stays
+        // on screen when the request fails or returns none. Only a list that holds cards is
+        // notified: a first notify with no items would inflate an empty view this list lacks.
+        if (_searchResults.size() > 0) {
+            _searchResults.clear();
+            _adapter.notifyDataSetChanged();
+        }
 
         new Thread() {
             @Override

@@ -106,7 +106,7 @@ public class SelectedRestaurantRvAdapter extends UltimateViewAdapter<SelectedRes
         holder.restaurantName.setText(result.get_name());
         // Shown as "area, city".
         holder.restaurantAddress.setText(result.get_area()+", "+result.get_city());
-        holder.checkBox.setSelected(result.is_selected());
+        holder.checkBox.setChecked(result.is_selected());
 
     }
 

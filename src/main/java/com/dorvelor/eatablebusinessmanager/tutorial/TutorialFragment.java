@@ -17,13 +17,18 @@ public class TutorialFragment extends Fragment {
 
     /**
      * picId must be a drawable resource id. Both values are kept in public fields and read when
-     * the view is built.
+     * the view is built. They are kept in the arguments too, which the system hands again to a
+     * fragment it re-creates (e.g. after rotation), and onCreate reads them back from there.
      */
     public static TutorialFragment newInstance(int picId, String text) {
         TutorialFragment fragment = new TutorialFragment();
 
         fragment.picId = picId;
         fragment.text = text;
+        Bundle args = new Bundle();
+        args.putInt("picId", picId);
+        args.putString("text", text);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -37,6 +42,8 @@ public class TutorialFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        picId = getArguments().getInt("picId");
+        text = getArguments().getString("text");
     }
 
     @Override

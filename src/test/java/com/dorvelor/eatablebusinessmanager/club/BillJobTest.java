@@ -96,6 +96,28 @@ public class BillJobTest extends ClubTabs {
     }
 
     @Test
+    public void refusedOrUnsentBillKeepsTheScreenOpen() {
+        EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
+        EatableClubAddTransactionActivity bill = openBill(main, openTab(main, 1, R.id.on_going_transaction_rv, 3));
+        type(bill, R.id.edit_bill_no, "SC-2003");
+        type(bill, R.id.edit_bill_amount, "0");
+        type(bill, R.id.edit_confirm_bill_amount, "0");
+        tap(bill, R.id.add_bill_btn);
+        confirm();
+        waitAlert("Something went wrong !!");
+        assertFalse(bill.isFinishing());
+
+        server.offline(true);
+        type(bill, R.id.edit_bill_amount, "500");
+        type(bill, R.id.edit_confirm_bill_amount, "500");
+        tap(bill, R.id.add_bill_btn);
+        confirm();
+        waitAlert("please check your internet connection and try again !");
+        assertFalse(bill.isFinishing());
+        assertFalse(find("transactions", "id", "t01").has("billId"));
+    }
+
+    @Test
     public void amountInWordsUsesIndianGrouping() {
         assertEquals("", EatableNumberUtils.convert(0));
         assertEquals("Nineteen", EatableNumberUtils.convert(19));

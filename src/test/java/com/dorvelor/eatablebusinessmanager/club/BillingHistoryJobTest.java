@@ -11,6 +11,7 @@ import android.widget.DatePicker;
 
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
+import com.dorvelor.eatablebusinessmanager.orders.PreviousOrdersActivity;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obleren.daterangepicker.DatePickerDialog;
@@ -58,6 +59,12 @@ public class BillingHistoryJobTest extends ClubTabs {
         View header = header(list, 1);
         assertEquals(new SimpleDateFormat("dd MMM").format(new Date(t02.path("initTimeStamp").asLong())),
                 text(header, R.id.timeline_header_day_month));
+
+        // a card's orders tapped while a pull's reload is on its way are its own visit's
+        pull(ultimate(list));
+        click(row(list, 2), R.id.placedOrder);
+        assertEquals("t03", started(main, PreviousOrdersActivity.class).getStringExtra("transactionId"));
+        waitRows(list, 5);
 
         click(row(list, 1), R.id.club_transaction_cancel);
         choose(0);

@@ -31,6 +31,9 @@ public class InProgressJobTest extends ClubTabs {
         // billed on another device: a pull drops it
         find("transactions", "id", "t01").put("transactionStatus", "COMPLETED").put("billId", "SC-1003");
         pull(ultimate(list));
+        // a card tapped while the reload is on its way acts for the visit it shows
+        click(row(list, 1), R.id.in_progress_bill);
+        assertEquals("t01", started(main, EatableClubAddTransactionActivity.class).getStringExtra("transactionId"));
         waitRows(list, 2);
         assertEquals("Rohan Das", text(row(list, 1), R.id.in_progress_user_name));
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
@@ -30,6 +31,20 @@ public class WaiterCallsJobTest extends ClubTabs {
         assertEquals(true, find("calls", "_id", "call02").path("attended").asBoolean());
         assertEquals("staff01", find("calls", "_id", "call02").path("attendedBy").asText());
         assertEquals("Table : T2", text(row(list, 0), R.id.transaction_call_table));
+
+        // the last call attended while a pull's reload is on its way
+        pull(ultimate(list));
+        click(row(list, 0), R.id.transaction_call_attend);
+        waitRows(list, 0);
+        assertEquals(true, find("calls", "_id", "call01").path("attended").asBoolean());
+    }
+
+    @Test
+    public void noCallWaiting() {
+        for (JsonNode call : server.state().get("calls")) {
+            ((ObjectNode) call).put("attended", true);
+        }
+        openTab(openAppAs("manager@tablehub.example", "manager123", "Saffron Court"), 3, R.id.transaction_call_rv, 0);
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.dorvelor.eatablebusinessmanager.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
+import com.dorvelor.eatablebusinessmanager.detailedpost.DetailedPostActivity;
 import com.dorvelor.eatablebusinessmanager.main.home.fragment.CheckinsFragment;
 
 import org.junit.Test;
@@ -28,5 +30,17 @@ public class CheckinsJobTest extends FeedTest {
         View header = header(list, 0);
         assertEquals("vikram shah", text(header, R.id.user_feed_header_name));
         assertEquals(" checked in at", text(header, R.id.user_feed_header_post_type));
+    }
+
+    @Test
+    public void aFailedPullStopsItsSpinnerAndTheRowsStillOpen() {
+        EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
+        RecyclerView list = openHomeTab(main, 5, CheckinsFragment.class, R.id.checkins_rv);
+        server.offline(true);
+        pull(ultimate(list));
+        waitUntil("error alert", () -> "please check your internet connection and try again !".equals(latestAlertText()));
+        assertFalse(ultimate(list).mSwipeRefreshLayout.isRefreshing());
+        row(list, 0).findViewById(R.id.user_post_card).performClick();
+        assertEquals("p07", started(main, DetailedPostActivity.class).getStringExtra("postId"));
     }
 }

@@ -99,6 +99,7 @@ public class TimelineJobTest extends FeedTest {
     public void deleteRefusalsNetworkErrorsAndPlaceLocations() {
         ObjectNode place = post("p03");
         place.putObject("postLocation").put("locationType", "GOOGLE_PLACE").put("name", "Carter Road Promenade");
+        post("p02").putObject("postLocation").put("locationType", "GOOGLE_PLACE").put("name", "Bandstand");
         EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
         RecyclerView list = openHomeTab(main, 4, TimelineFragment.class, R.id.around_you_rv);
 
@@ -106,6 +107,9 @@ public class TimelineJobTest extends FeedTest {
         View promo = row(list, position(list, "20% off on mocktails, 4 to 7 pm."));
         assertEquals(View.VISIBLE, promo.findViewById(R.id.user_post_bottom_location_layout).getVisibility());
         assertEquals("Carter Road Promenade", text(promo, R.id.user_post_location_txt));
+        View photo = row(list, position(list, "Our new thali, plated."));
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.user_post_bottom_location_layout).getVisibility());
+        assertEquals("Bandstand", text(photo, R.id.user_post_location_txt));
 
         // a diner's post: no edit, and the server refuses the delete
         row(list, position(list, "Dinner with the team at Saffron Court!")).findViewById(R.id.timeline_post_card).performLongClick();
@@ -128,6 +132,12 @@ public class TimelineJobTest extends FeedTest {
             }
         }
         assertEquals("PUBLISHED", post("p01").path("state").asText());
+
+        // a pull fails the same way: the posts stay, and a long-press still offers a post's options
+        pull(ultimate(list));
+        waitUntil("failed pull", () -> "please check your internet connection and try again !".equals(latestAlertText()));
+        assertTrue(row(list, 0).findViewById(R.id.timeline_post_card).performLongClick());
+        assertEquals(View.VISIBLE, optionsDialog().getCustomView().findViewById(R.id.post_option_delete).getVisibility());
     }
 
     private static String day(long timeStamp) {

@@ -1,6 +1,7 @@
 package com.dorvelor.eatablebusinessmanager.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,14 @@ public class ConversationsJobTest extends PeopleAppTest {
         pull(ultimate(list));
         settle();
         assertEquals(3, list.getAdapter().getItemCount());
+        // a reload that fails keeps the list, and its cards still open their chats
+        server.offline(true);
+        pull(ultimate(list));
+        waitUntil("alert", () -> "please check your internet connection and try again !".equals(latestAlertText()));
+        server.offline(false);
+        assertEquals(3, list.getAdapter().getItemCount());
+        row(list, 1).findViewById(R.id.user_conversation_card).performClick();
+        assertNotNull(started(main, MessageActivity.class));
 
         // a held press asks to delete and opens no chat; cancel: nothing is deleted; long-press, yes: the conversation goes
         hold(row(list, 0).findViewById(R.id.user_conversation_card));
@@ -63,6 +72,10 @@ public class ConversationsJobTest extends PeopleAppTest {
         answer(DialogAction.POSITIVE);
         waitUntil("alert", () -> "please check your internet connection and try again !".equals(latestAlertText()));
         assertEquals(2, list.getAdapter().getItemCount());
+        // a reload that finds no conversation leaves no card to tap
+        pull(ultimate(list));
+        waitUntil("emptied", () -> list.getAdapter().getItemCount() == 0 && !ultimate(list).mSwipeRefreshLayout.isRefreshing());
+        assertNull(list.findViewHolderForAdapterPosition(0));
     }
 
     /** A finger held down on the view past the long-press time, then lifted. */

@@ -1,6 +1,7 @@
 package com.dorvelor.eatablebusinessmanager.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,10 @@ import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
 import com.dorvelor.eatablebusinessmanager.follower.FollowerActivity;
 import com.dorvelor.eatablebusinessmanager.message.MessageActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 
@@ -50,5 +55,65 @@ public class FollowerJobTest extends PeopleAppTest {
         RecyclerView messages = recycler(chat.findViewById(R.id.user_message_rv));
         waitUntil("her chat", () -> messages.getAdapter().getItemCount() == 1);
         assertEquals("Loved the kulfi!", text(row(messages, 0), R.id.user_recieved_msg_text));
+    }
+
+    @Test
+    public void theEndOfTheListLoadsTheCurrentSearchsNextPageAfterAnEmptySearchOrAFailure() {
+        // eight more followers: 13, two pages
+        ArrayNode diners = (ArrayNode) server.state().get("diners");
+        for (int i = 0; i < 8; i++) {
+            diners.add(find("diners", "id", "diner02").deepCopy().put("id", "fan" + i).put("name", "Tara " + i));
+        }
+        EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
+        tap(main, R.id.eatable_nav_menu_search);
+        FollowerActivity search = openStarted(main, FollowerActivity.class);
+        RecyclerView list = recycler(search.findViewById(R.id.search_user_rv));
+        UltimateRecyclerView urv = ultimate(list);
+        EditText box = search.findViewById(R.id.search_view);
+        waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
+        box.setText("zz");
+        waitUntil("no followers", () -> list.getAdapter().getItemCount() == 0);
+        box.setText("");
+        waitUntil("first page again", () -> list.getAdapter().getItemCount() == 10 && !urv.mSwipeRefreshLayout.isRefreshing());
+
+        // the next page fails: an alert, and the spinner stops
+        server.offline(true);
+        scrollToEnd(list);
+        waitUntil("alert", () -> "please check your internet connection and try again !".equals(latestAlertText()));
+        assertFalse(urv.mSwipeRefreshLayout.isRefreshing());
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        server.offline(false);
+        pull(urv);
+        waitUntil("reloaded", () -> !urv.mSwipeRefreshLayout.isRefreshing());
+
+        // typed while the next page is on its way: that page is not added to the new search's list
+        server.hold("{\"prefix\":\"\"}");
+        scrollToEnd(list);
+        box.setText("tara");
+        waitUntil("followers named tara", () -> list.getAdapter().getItemCount() == 8 && !urv.mSwipeRefreshLayout.isRefreshing());
+        server.release();
+        settle();
+        assertEquals(8, list.getAdapter().getItemCount());
+
+        box.setText("");
+        waitUntil("all followers", () -> list.getAdapter().getItemCount() == 10 && !urv.mSwipeRefreshLayout.isRefreshing());
+        scrollToEnd(list);
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 13);
+        assertEquals("vikram shah", text(row(list, 12), R.id.user_search_result_name));
+    }
+
+    @Test
+    public void aRestaurantNobodyFollowsShowsAnEmptySearch() {
+        for (JsonNode d : server.state().get("diners")) {
+            ((ObjectNode) d).putArray("follows");
+        }
+        EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
+        tap(main, R.id.eatable_nav_menu_search);
+        FollowerActivity search = openStarted(main, FollowerActivity.class);
+        UltimateRecyclerView urv = search.findViewById(R.id.search_user_rv);
+        waitUntil("answer", () -> !urv.mSwipeRefreshLayout.isRefreshing());
+        settle();
+        assertEquals(0, recycler(urv).getAdapter().getItemCount());
     }
 }

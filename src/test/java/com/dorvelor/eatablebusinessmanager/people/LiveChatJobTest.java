@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.PowerManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +31,9 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Issue 6 and job 23: the background chat connection (EatableMessageService) against prosody. A diner
@@ -116,6 +123,26 @@ public class LiveChatJobTest extends PeopleAppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.eatable_nav_menu_message).getVisibility());
         connect();
         assertTrue(EatableXMPP.connection.getUser().startsWith("staff01@"));
+    }
+
+    @Test
+    public void afterTheChatConnectsAgainAMessageArrivesOnce() throws Exception {
+        openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
+        connect();
+        // the connection ends; the service's next start connects and logs in again
+        EatableXMPP.connection.disconnect();
+        EatableMessageService service = connect();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getStringExtra("message"));
+            }
+        }, new IntentFilter("eatable_new_message"));
+        send("diner01", "diner-pass", server.receiveMessage("diner01", "saffron-court", "Still open?"));
+        waitUntil("the message", () -> !heard.isEmpty());
+        settle();
+        assertEquals(1, heard.size());
     }
 
     @After

@@ -11,6 +11,7 @@ import android.view.View;
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
 import com.dorvelor.eatablebusinessmanager.detailedpost.DetailedPostActivity;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
@@ -61,5 +62,30 @@ public class NotificationsJobTest extends PeopleAppTest {
         assertEquals("p01", shadowOf(main).peekNextStartedActivity().getStringExtra("postId"));
         DetailedPostActivity post = openStarted(main, DetailedPostActivity.class);
         waitUntil("the post", () -> text(post, R.id.detail_post_user_name).equalsIgnoreCase("saffron court"));
+    }
+
+    @Test
+    public void theEndOfTheListLoadsTheNextPageAndAnEmptyReloadLeavesNoCard() {
+        // eight more follows, a month back: 13 notifications, two pages
+        ArrayNode all = server.state().withArray("notifications");
+        for (int i = 0; i < 8; i++) {
+            ObjectNode n = all.addObject();
+            n.put("_id", "f" + i).put("restaurant", "saffron-court").put("type", "USER_FOLLOW").put("timeStamp", now - (30 + i) * 86400000L);
+            n.putObject("extra").put("SENDER_NAME", "Guest " + i).put("MESSAGE", "started following you");
+        }
+        EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Saffron Court");
+        tap(main, R.id.eatable_nav_menu_notification);
+        UltimateRecyclerView urv = main.findViewById(R.id.user_notification_rv);
+        RecyclerView list = recycler(urv);
+        waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
+        scrollToEnd(list);
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 13);
+        assertEquals("guest 7", text(row(list, 12), R.id.user_notification_sender_name));
+
+        // every notification gone on the server: a pull empties the list and no old card stays
+        all.removeAll();
+        pull(urv);
+        waitUntil("emptied", () -> list.getAdapter().getItemCount() == 0 && !urv.mSwipeRefreshLayout.isRefreshing());
+        assertNull(list.findViewHolderForAdapterPosition(0));
     }
 }

@@ -1,5 +1,8 @@
 package com.dorvelor.eatablebusinessmanager.people;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -45,5 +48,15 @@ abstract class PeopleAppTest extends StubbedAppTest {
         waitUntil("chat", () -> messages.getAdapter().getItemCount() == expectedMessages);
         settle();
         return chat;
+    }
+
+    /** A user's fling from the top to the end of the list (laid out at screen height first). */
+    static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollBy(0, -1000000);
+        list.scrollBy(0, 1000000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,7 +3,9 @@ package com.dorvelor.eatablebusinessmanager.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,9 +14,12 @@ import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.R;
 import com.dorvelor.eatablebusinessmanager.StubbedAppTest;
 import com.dorvelor.eatablebusinessmanager.selectrestaurant.SelectRestaurantActivity;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Job 4: picking the restaurant to manage, first at start and again from the More page. */
 public class RestaurantJobTest extends StubbedAppTest {
@@ -47,5 +52,34 @@ public class RestaurantJobTest extends StubbedAppTest {
         assertTrue(Prefs.getBoolean("Restaurant Selected", false));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.eatable_main_view_pager)).getCurrentItem());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void failedLoadsStopSpinningAndLeaveNoCards() {
+        EatableMainActivity main = openAppAs("manager@tablehub.example", "manager123", "Harbor Grill");
+        tap(main, R.id.eatable_nav_menu_more);
+        server.offline(true);
+        tap(main, R.id.main_more_rest_list);
+        SelectRestaurantActivity pick = openStarted(main, SelectRestaurantActivity.class);
+        UltimateRecyclerView cards = pick.findViewById(R.id.select_restaurant_rv);
+        waitAlert();
+        assertFalse(cards.mSwipeRefreshLayout.isRefreshing());
+
+        // loaded by a pull, then a pull that fails takes the cards off
+        server.offline(false);
+        pull(cards);
+        RecyclerView list = recycler(cards);
+        waitUntil("restaurant list", () -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, list.getChildCount());
+        server.offline(true);
+        pull(cards);
+        waitAlert();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("cards left to tap", 0, list.getChildCount());
+    }
+
+    private static void waitAlert() {
+        waitUntil("error alert", () -> "please check your internet connection and try again !".equals(latestAlertText()));
     }
 }

@@ -21,6 +21,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 and 2: the launcher's gates (tutorial on first run, login, restaurant) and the main screen. */
 public class StartJobTest extends StubbedAppTest {
@@ -63,6 +64,17 @@ public class StartJobTest extends StubbedAppTest {
         // later runs go straight to login
         LoginActivity later = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(shadowOf(later).getNextStartedActivity());
+    }
+
+    @Test
+    public void tutorialSlidesKeepTheirTextWhenRotated() {
+        EatableMainActivity main = Robolectric.buildActivity(EatableMainActivity.class).setup().get();
+        LoginActivity login = openStarted(main, LoginActivity.class);
+        ActivityController<TutorialActivity> tutorial = Robolectric.buildActivity(TutorialActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        tutorial.recreate();
+        assertEquals("Connect with foodies around you and share your food journeys and experiences with others",
+                text(tutorial.get(), R.id.tutorial_text));
     }
 
     @Test

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.Objects;
+
 /**
  * Tag and icon pair. Unknown JSON keys are ignored.
  */
@@ -57,6 +59,14 @@ public class RestaurantFeature {
         }
         RestaurantFeature feature = (RestaurantFeature)obj;
         return this._tag.equals(feature.get_tag()) && this._icon.equals(feature.get_icon());
+    }
+
+    /**
+     * Built from the same tag and icon as equals, so equal features hash alike in sets and maps.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(_tag, _icon);
     }
 
 }

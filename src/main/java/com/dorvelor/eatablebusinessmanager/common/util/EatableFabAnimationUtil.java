@@ -125,16 +125,17 @@ public class EatableFabAnimationUtil {
             fin_x = screenWidth - buttonWidth - (10 * density);
         }
 
-        // getY() here is the on-screen position, which already includes any 20 px offset applied
-        // earlier.
-        if(fabView.getY() < (10 * density)){
+        // getY() here is the on-screen position, which already includes the 20 px offset applied
+        // by translateCenterNoAnimation, so it is taken off before clamping; the animation below
+        // adds it back once.
+        if(fabView.getY() - 20 < (10 * density)){
             fin_y = 10 * density;
 
-        } else if(fabView.getY() > screenHeight - buttonHeight - (10 * density)){
+        } else if(fabView.getY() - 20 > screenHeight - buttonHeight - (10 * density)){
             fin_y = screenHeight - buttonHeight - (10 * density);
 
         } else {
-            fin_y = fabView.getY();
+            fin_y = fabView.getY() - 20;
 
         }
 

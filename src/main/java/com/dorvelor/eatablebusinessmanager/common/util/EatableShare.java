@@ -276,7 +276,7 @@ public class EatableShare {
                 .setCanonicalIdentifier("places/"+place.get_id())
                 .setTitle("Found a great place : "+place.get_name())
                 .setContentDescription(desp)
-                .setContentImageUrl((String) place.get_images().get(0))
+                .setContentImageUrl(place.get_images().isEmpty() ? null : (String) place.get_images().get(0))
                 .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
 
         LinkProperties linkProperties = new LinkProperties()
@@ -355,7 +355,7 @@ public class EatableShare {
         LinkProperties linkProperties = new LinkProperties()
                 .setChannel("all")
                 .setFeature("sharing")
-                .setFeature("discovery")
+                .setFeature("profile")
                 .addControlParameter("$desktop_url", "https://dinerhub.example/#/profile/"+username)
                 .addControlParameter("$ios_url", "https://dinerhub.example/m");
 

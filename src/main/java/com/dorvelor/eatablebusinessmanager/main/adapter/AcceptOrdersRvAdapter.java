@@ -208,8 +208,9 @@ public class AcceptOrdersRvAdapter extends UltimateViewAdapter<AcceptOrdersRvAda
 
 
         // The line count is only known after the TextView has been laid out, so the check is
-        // posted. getLayout() is null before layout, and that exception is swallowed. Text longer
-        // than 2 lines is cut to 2 and shows "see more".
+        // posted. getLayout() is null before layout, and that exception only hides "see more",
+        // which a recycled row may still show. Text longer than 2 lines is cut to 2 and shows
+        // "see more".
         holder._comboAddonTxt.post(new Runnable() {
             @Override
             public void run() {
@@ -221,7 +222,7 @@ public class AcceptOrdersRvAdapter extends UltimateViewAdapter<AcceptOrdersRvAda
                         holder._seeMore.setVisibility(View.GONE);
                     }
                 } catch (Exception ie) {
-
+                    holder._seeMore.setVisibility(View.GONE);
                 }
             }
         });
@@ -411,7 +412,7 @@ public class AcceptOrdersRvAdapter extends UltimateViewAdapter<AcceptOrdersRvAda
 
                 @Override
                 public void onClick(View view) {
-                    if(_comboAddonTxt.getMaxLines()>2){
+                    if(_comboAddonTxt.getMaxLines()>2 && _comboAddonTxt.getLineCount()>2){
                         _comboAddonTxt.setMaxLines(2);
                         _seeMore.setVisibility(View.VISIBLE);
                     }

@@ -69,8 +69,8 @@ public class UserNotificationFragment extends Fragment implements UserNotificati
     //<editor-fold desc="Init layout">
     private void initLayout(){
         _userNotificationRv = (UltimateRecyclerView)_userNotificationView.findViewById(R.id.user_notification_rv);
-        // Load-more starts disabled.
-        _userNotificationRv.disableLoadmore();
+        // Load-more is on, so scrolling to the end of the list asks for the next page.
+        _userNotificationRv.reenableLoadmore();
         _userNotificationRv.displayDefaultFloatingActionButton(false);
     }
     //</editor-fold>
@@ -112,6 +112,7 @@ public class UserNotificationFragment extends Fragment implements UserNotificati
      */
     private void loadNotifications(final boolean sound){
         page = 0;
+        final int requestPage = page;
         _userNotificationRv.setRefreshing(true);
 
         if(sound){
@@ -147,10 +148,14 @@ public class UserNotificationFragment extends Fragment implements UserNotificati
                                 List<UserNotification> n = Arrays.asList(mapper.treeToValue(tree.get("description").get("notification"),UserNotification[].class));
                                 // The list is cleared and refilled in place, so the adapter keeps
                                 // referring to the same object.
+                                boolean hadCards = !notifications.isEmpty();
                                 notifications.clear();
                                 notifications.addAll(n);
 
-                                // The empty view appears only when the reloaded list has no items.
+                                // The empty view appears only when the reloaded list has no items;
+                                // then cards shown before go (a list that never had cards is not
+                                // notified: a first notify with no items would inflate an empty
+                                // view this list lacks).
                                 if(notifications.size()>0){
                                     _userNotificationRv.hideEmptyView();
                                     _notificationAdapter.set_notifications(notifications);
@@ -158,6 +163,9 @@ public class UserNotificationFragment extends Fragment implements UserNotificati
                                     _notificationAdapter.notifyDataSetChanged();
                                 }else {
                                     _userNotificationRv.showEmptyView();
+                                    if(hadCards){
+                                        _notificationAdapter.notifyDataSetChanged();
+                                    }
                                 }
                             }
                         }catch (IOException e){
@@ -171,7 +179,7 @@ public class UserNotificationFragment extends Fragment implements UserNotificati
                     }
                 });
 
-                dm.makeGetRestaurantNotificationRequest(page);
+                dm.makeGetRestaurantNotificationRequest(requestPage);
 
             }
         };
@@ -179,11 +187,13 @@ public class UserNotificationFragment extends Fragment implements UserNotificati
     }
 
     /**
-     * Fetches the next page and appends it to the list. page grows by one on each call.
+     * Fetches the next page and appends it to the list. page grows by one on each call and goes
+     * back when the request fails.
      */
     private void loadMoreNotification(final boolean sound){
 
         page = page+1;
+        final int requestPage = page;
         _userNotificationRv.setRefreshing(true);
 
         if(sound){
@@ -228,11 +238,13 @@ public class UserNotificationFragment extends Fragment implements UserNotificati
 
                     @Override
                     public void OnError(VolleyError error) {
+                        // The page did not arrive, so the next load-more asks for it again.
+                        page = page-1;
                         _userNotificationRv.setRefreshing(false);
                     }
                 });
 
-                dm.makeGetRestaurantNotificationRequest(page);
+                dm.makeGetRestaurantNotificationRequest(requestPage);
 
             }
         };

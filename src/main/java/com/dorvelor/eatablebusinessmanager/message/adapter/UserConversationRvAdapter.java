@@ -85,8 +85,8 @@ public class UserConversationRvAdapter extends UltimateViewAdapter<UserConversat
             _text = (TextView) view.findViewById(R.id.user_conversation_text);
             _time = (TextView) view.findViewById(R.id.user_conversation_time);
 
-            // Returning false leaves the long press unconsumed, so lifting the finger can also
-            // fire the click listener below.
+            // Returning true consumes the long press, so lifting the finger does not also fire
+            // the click listener below.
             _card.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

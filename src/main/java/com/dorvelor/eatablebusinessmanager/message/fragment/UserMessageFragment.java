@@ -132,17 +132,22 @@ public class UserMessageFragment extends Fragment implements EatableMessageInter
                                 // Arrays.asList gives a fixed-size view, so its entries are copied
                                 // into the growable _result instead of being kept.
                                 List<UserConversationListEntry> entries = Arrays.asList(mapper.treeToValue(conversations, UserConversationListEntry[].class));
+                                boolean hadCards = !_result.isEmpty();
                                 UserMessageFragment.this._result.clear();
                                 UserMessageFragment.this._result.addAll(entries);
 
                                 _adapter.set_conversations(_result);
-                                // With zero entries only the empty view is shown;
-                                // notifyDataSetChanged runs only when there is something to show.
+                                // With zero entries the empty view is shown and cards shown before
+                                // go. A list that never had cards is not notified: a first notify
+                                // with no items would inflate an empty view this list lacks.
                                 if (_result.size() > 0) {
                                     _rv.hideEmptyView();
                                     _adapter.notifyDataSetChanged();
                                 } else {
                                     _rv.showEmptyView();
+                                    if (hadCards) {
+                                        _adapter.notifyDataSetChanged();
+                                    }
                                 }
                             } else {
                                 _eatableAlert.showErrorAlert();
@@ -159,7 +164,7 @@ public class UserMessageFragment extends Fragment implements EatableMessageInter
 
                     @Override
                     public void OnError(VolleyError e) {
-                        // On a network error the spinner stops and the list stays cleared.
+                        // On a network error the spinner stops and the list keeps its entries.
                         _rv.setRefreshing(false);
                         _eatableAlert.showErrorAlert();
                     }

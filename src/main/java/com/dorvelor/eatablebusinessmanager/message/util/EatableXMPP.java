@@ -50,6 +50,7 @@ public class EatableXMPP implements ConnectionListener {
    public static boolean connected = false;
     public static boolean instanceCreated = false;
     public boolean loggedin = false;
+    private boolean chatListenerAdded = false;
     public static boolean isconnecting = false;
     public static boolean isToasted = true;
     EatableMessageService context;
@@ -219,6 +220,12 @@ public class EatableXMPP implements ConnectionListener {
     public void authenticated(final XMPPConnection connection, boolean arg1) {
         Log.d("eatable-debug", "Authenticated!");
         loggedin = true;
+        // The connection's chat manager keeps its listeners across reconnects, so it gets one
+        // listener on the first login only.
+        if (chatListenerAdded) {
+            return;
+        }
+        chatListenerAdded = true;
 
         ChatManager.getInstanceFor(EatableXMPP.connection).addChatListener(
                 new ChatManagerListener() {

@@ -352,8 +352,8 @@ public class PreviousOrderAdapter extends UltimateViewAdapter<UltimateRecyclervi
             public void run() {
                 try {
                     // getLayout() returns null until the TextView has been laid out. If it is
-                    // still null when this runs, getLineCount throws, and the catch leaves
-                    // maxLines and the see-more link as they were.
+                    // still null when this runs, getLineCount throws, and the catch hides the
+                    // see-more link, which a recycled row may still show.
                     Layout layout = orderPlacedViewHolder._comboAddonTxt.getLayout();
                     int lines = layout.getLineCount();
                     // Text longer than two lines is capped at two and gets the link; text of two
@@ -365,6 +365,7 @@ public class PreviousOrderAdapter extends UltimateViewAdapter<UltimateRecyclervi
                         orderPlacedViewHolder._seeMore.setVisibility(View.GONE);
                     }
                 }catch(Exception e){
+                    orderPlacedViewHolder._seeMore.setVisibility(View.GONE);
                 }
             }
         });
@@ -530,8 +531,8 @@ public class PreviousOrderAdapter extends UltimateViewAdapter<UltimateRecyclervi
             public void run() {
                 try {
                     // getLayout() is null until the TextView has been laid out. In that case
-                    // getLineCount throws, and the catch leaves maxLines and the see-more link
-                    // unchanged.
+                    // getLineCount throws, and the catch hides the see-more link, which a
+                    // recycled row may still show.
                     Layout layout = otherOrderStatusViewHolder._comboAddonTxt.getLayout();
                     int lines = layout.getLineCount();
                     if(lines > 2){
@@ -541,6 +542,7 @@ public class PreviousOrderAdapter extends UltimateViewAdapter<UltimateRecyclervi
                         otherOrderStatusViewHolder._seeMore.setVisibility(View.GONE);
                     }
                 }catch(Exception e){
+                    otherOrderStatusViewHolder._seeMore.setVisibility(View.GONE);
                 }
             }
         });
@@ -602,12 +604,12 @@ public class PreviousOrderAdapter extends UltimateViewAdapter<UltimateRecyclervi
                     _seeMore.setVisibility(View.GONE);
                 }
             });
-            // Tapping the text while its line cap is above two sets the cap back to two and shows
-            // "See more" again; with a cap of two or less, the tap does nothing.
+            // Tapping the text while its line cap is above two and it runs past two lines sets the
+            // cap back to two and shows "See more" again; otherwise the tap does nothing.
             _comboAddonTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(_comboAddonTxt.getMaxLines() > 2){
+                    if(_comboAddonTxt.getMaxLines() > 2 && _comboAddonTxt.getLineCount() > 2){
                         _comboAddonTxt.setMaxLines(2);
                         _seeMore.setVisibility(View.VISIBLE);
                     }
@@ -670,12 +672,12 @@ public class PreviousOrderAdapter extends UltimateViewAdapter<UltimateRecyclervi
                 }
             });
 
-            // Re-applies the two-line cap only when the current cap is above two, and shows the
-            // link again.
+            // Re-applies the two-line cap only when the current cap is above two and the text runs
+            // past two lines, and shows the link again.
             _comboAddonTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(_comboAddonTxt.getMaxLines() > 2){
+                    if(_comboAddonTxt.getMaxLines() > 2 && _comboAddonTxt.getLineCount() > 2){
                         _comboAddonTxt.setMaxLines(2);
                         _seeMore.setVisibility(View.VISIBLE);
                     }

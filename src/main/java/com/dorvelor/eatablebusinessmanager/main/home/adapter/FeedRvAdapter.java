@@ -389,9 +389,13 @@ public class FeedRvAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
 
             if (cuisine.length() != 0) {
                 holder.restaurantCuisine.setText(cuisine);
+            } else {
+                holder.restaurantCuisine.setText("");
             }
             if (estType.length() != 0) {
                 holder.restaurantEstablishment.setText(estType);
+            } else {
+                holder.restaurantEstablishment.setText("");
             }
             holder.restaurantAddress.setText(location.get_gAddress());
             // The speciality line is always hidden in this card.

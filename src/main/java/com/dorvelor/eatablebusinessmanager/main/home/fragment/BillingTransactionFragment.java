@@ -58,8 +58,8 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
      */
     private HomeFragment parent;
     /**
-     * Zero-based page index. initData resets it to 0 and loadMorePage increments it before each
-     * request.
+     * Zero-based page index. initData resets it to 0 and loadMorePage moves it on when the next
+     * page arrives with rows.
      */
     int page = 0;
     boolean loading = true;
@@ -134,6 +134,7 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
         final DataManager dm = new DataManager(getActivity(), new EatableNetworkRequest() {
             @Override
             public void OnSuccess(String s) {
+                _rv.setRefreshing(false);
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     _eatableAlert.removeAlert();
@@ -146,8 +147,9 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
                         List<ClubTransaction> tempList = Arrays.asList(mapper.treeToValue(rootNode.get("description").get("transactions"), ClubTransaction[].class));
                         newTrCount = mapper.treeToValue(rootNode.get("description").get("firstTransactionCount"), Long.class);
                         repeatTrCount = mapper.treeToValue(rootNode.get("description").get("repeatTransactionCount"), Long.class);
-                        // Appends to the empty list that initData put in place before sending the
-                        // request.
+                        // A new list, so the adapters keep the shown rows until they are handed
+                        // this one.
+                        _transactions = new ArrayList<>();
                         _transactions.addAll(tempList);
                         _adapter.setNewTrCount(newTrCount);
                         _adapter.setSelectedDateText(selectedText);
@@ -176,6 +178,7 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
 
             @Override
             public void OnError(VolleyError volleyError) {
+                _rv.setRefreshing(false);
                 _eatableAlert.showErrorAlert();
             }
         });
@@ -191,9 +194,8 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
         // An earlier empty page may have disabled load-more. A new range or refresh can have more
         // pages, so it is switched back on.
         if(!_rv.isLoadMoreEnabled()) _rv.reenableLoadmore();
-        // These resets happen before the thread starts, and the thread reads page when it runs.
+        // This reset happens before the thread starts, and the thread reads page when it runs.
         page = 0;
-        _transactions = new ArrayList<>();
         new Thread()
         {
             public void run()
@@ -205,12 +207,16 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
 
     private void loadMorePage()
     {
-        // Incremented first: after initData, page is 0, so the first load-more asks for page 1,
-        // then 2, and so on.
-        page++;
+        // The next page: after initData, page is 0, so the first load-more asks for page 1, then 2,
+        // and so on. page moves on only when that page arrives with rows, so a failed load asks
+        // for it again.
+        final int requested = page + 1;
         final DataManager dm = new DataManager(getActivity(), new EatableNetworkRequest() {
             @Override
             public void OnSuccess(String s) {
+                // An answer to a page that a reload or an earlier load-more has moved past is
+                // dropped, so no page is added twice or after a reload's first page.
+                if(requested != page + 1) return;
                 _eatableAlert.removeAlert();
                 ObjectMapper mapper = new ObjectMapper();
                 try {
@@ -225,6 +231,7 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
                             _adapter.set_transactions(_transactions);
                             _adapter.notifyDataSetChanged();
                             _timeLineHeaderDecoration.invalidateHeaders();
+                            page = requested;
                         }
                         else {
                             // An empty page ends paging until the next initData re-enables it.
@@ -251,7 +258,7 @@ public class BillingTransactionFragment extends Fragment implements ClubInterfac
         {
             public void run()
             {
-                dm.makeGetPostProgressTransactionsRequest(page, startTime , endTime);
+                dm.makeGetPostProgressTransactionsRequest(requested, startTime , endTime);
             }
         }.start();
     }

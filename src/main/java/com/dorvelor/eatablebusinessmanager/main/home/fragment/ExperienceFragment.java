@@ -45,8 +45,8 @@ public class ExperienceFragment extends Fragment implements FeedInterface{
     private EatableAlert _eatableAlert;
     private FeedRvAdapter _adapter;
     /**
-     * Both adapters read this list. Each refresh replaces it with a new empty list, and the
-     * adapters receive the new one once the first page arrives.
+     * Both adapters read this list. Each refresh replaces it with a new list once the first page
+     * arrives, and hands that one to the adapters.
      */
     List<FeedPost> _feeds;
     /**
@@ -125,7 +125,7 @@ public class ExperienceFragment extends Fragment implements FeedInterface{
         final DataManager dm = new DataManager(getActivity(), new EatableNetworkRequest() {
             @Override
             public void OnSuccess(String response) {
-
+                _rv.setRefreshing(false);
                 ObjectMapper mapper = new ObjectMapper();
                 JsonNode node;
                 try {
@@ -137,19 +137,20 @@ public class ExperienceFragment extends Fragment implements FeedInterface{
                     if(node.get("code").asInt() == 0) {
                         final List<FeedPost> feeds = Arrays.asList(mapper.treeToValue(node.get("description"), FeedPost[].class));
 
+                        _feeds = new ArrayList<>();
                         _feeds.addAll(feeds);
 
                         // Until these calls, the adapters still hold the list from before the
                         // refresh.
                         _timeLineHeaderAdapter.set_feeds(_feeds);
                         _adapter.set_results(_feeds);
+                        _timeLineHeaderDecoration.invalidateHeaders();
+                        _adapter.notifyDataSetChanged();
 
                         // An empty first page ends paging. Load-more is turned off, the refresh
                         // spinner stops and the empty view is shown.
                         if(feeds.size() > 0) {
                             page++;
-                            _timeLineHeaderDecoration.invalidateHeaders();
-                            _adapter.notifyDataSetChanged();
                             _rv.hideEmptyView();
                         }else{
                             _rv.disableLoadmore();
@@ -168,6 +169,7 @@ public class ExperienceFragment extends Fragment implements FeedInterface{
 
             @Override
             public void OnError(VolleyError error) {
+                _rv.setRefreshing(false);
                 _eatableAlert.showErrorAlert();
             }
         });
@@ -184,10 +186,9 @@ public class ExperienceFragment extends Fragment implements FeedInterface{
         // A refresh must restart paging even if an earlier empty page, or a discard, left
         // load-more turned off.
         if(!_rv.isLoadMoreEnabled()) _rv.reenableLoadmore();
-        // Both resets must happen before the thread starts, because the request reads page only
-        // when the thread runs.
+        // This reset must happen before the thread starts, because the request reads page only
+        // when the thread runs. _feeds keeps the shown posts until the first page arrives.
         page = 0;
-        _feeds = new ArrayList<>();
         new Thread()
         {
             @Override
@@ -202,10 +203,13 @@ public class ExperienceFragment extends Fragment implements FeedInterface{
      * dialog is shown for this.
      */
     private void loadMorePage() {
-
+        final int requested = page;
         final DataManager dm = new DataManager(getActivity(), new EatableNetworkRequest() {
             @Override
             public void OnSuccess(String response) {
+                // An answer to a page that a reload or an earlier load-more has moved past is
+                // dropped, so no page is added twice or after a reload's first page.
+                if(requested != page) return;
                 _eatableAlert.removeAlert();
 
                 ObjectMapper mapper = new ObjectMapper();
@@ -252,7 +256,7 @@ public class ExperienceFragment extends Fragment implements FeedInterface{
         {
             @Override
             public void run() {
-                dm.makeGetRestaurantExperiencesRequest(page);
+                dm.makeGetRestaurantExperiencesRequest(requested);
             }
         }.start();
     }

@@ -178,8 +178,8 @@ public class OnGoingTransactionsFragment extends Fragment implements ClubInterfa
         if(!_rv.isLoadMoreEnabled())
             _rv.reenableLoadmore();
 
+        // _transactions keeps the shown rows until OnSuccess replaces it.
         page = 0;
-        _transactions = new ArrayList<>();
 
         // The request is started on a new thread; dm is final so both this thread and the cancel
         // callback can reach it.
@@ -575,9 +575,9 @@ public class OnGoingTransactionsFragment extends Fragment implements ClubInterfa
                         assignWaiterSpinner.setAdapter(adapter);
 
                         // Pre-set to the first handler so that Assign without touching the spinner
-                        // still sends an id. This needs at least one handler, because get(0)
-                        // throws on an empty list.
-                        servingPersonId = handlerIds.get(0);
+                        // still sends an id. With no handler there is none to pre-set, and Assign
+                        // sends no id.
+                        servingPersonId = handlerIds.size() > 0 ? handlerIds.get(0) : null;
                         assignWaiterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

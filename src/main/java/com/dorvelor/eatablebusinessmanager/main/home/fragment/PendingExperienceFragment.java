@@ -121,7 +121,7 @@ public class PendingExperienceFragment extends Fragment implements FeedInterface
         final DataManager dm = new DataManager(getActivity(), new EatableNetworkRequest() {
             @Override
             public void OnSuccess(String result) {
-
+                _rv.setRefreshing(false);
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     _eatableAlert.removeAlert();
@@ -130,19 +130,21 @@ public class PendingExperienceFragment extends Fragment implements FeedInterface
                     // is.
                     if (root.get("code").asInt() == 0) {
                         List<FeedPost> feeds = Arrays.asList(mapper.<FeedPost[]>treeToValue(root.get("description"), FeedPost[].class));
-                        // _feeds is the fresh list created below before the request starts, so a
-                        // reload never appends to the old posts.
+                        // The list is replaced rather than cleared, so the adapters keep their old
+                        // list until they are handed this one, and a reload never appends to the
+                        // old posts.
+                        _feeds = new ArrayList<>();
                         _feeds.addAll(feeds);
                         _timeLineHeaderAdapter.set_feeds(_feeds);
                         _adapter.set_results(_feeds);
+                        _timeLineHeaderDecoration.invalidateHeaders();
+                        _adapter.notifyDataSetChanged();
 
                         // An empty first page means nothing is pending. Load-more is switched off,
                         // the refresh indicator is stopped and the empty view is shown.
                         if (feeds.size() > 0) {
                             page++;
 
-                            _timeLineHeaderDecoration.invalidateHeaders();
-                            _adapter.notifyDataSetChanged();
                             _rv.hideEmptyView();
                         } else {
                             _rv.disableLoadmore();
@@ -161,6 +163,7 @@ public class PendingExperienceFragment extends Fragment implements FeedInterface
 
             @Override
             public void OnError(VolleyError error) {
+                _rv.setRefreshing(false);
                 _eatableAlert.showErrorAlert();
             }
         });
@@ -182,10 +185,6 @@ public class PendingExperienceFragment extends Fragment implements FeedInterface
         // runs.
         page = 0;
 
-        // The list is replaced rather than cleared, so the adapters keep their old list until
-        // OnSuccess hands them this one.
-        _feeds = new ArrayList<>();
-
         new Thread() {
             @Override
             public void run() {
@@ -200,9 +199,13 @@ public class PendingExperienceFragment extends Fragment implements FeedInterface
      * switches load-more off until the next reload.
      */
     private void loadMorePage() {
+        final int requested = page;
         final DataManager dm = new DataManager(getActivity(), new EatableNetworkRequest() {
             @Override
             public void OnSuccess(String result) {
+                // An answer to a page that a reload or an earlier load-more has moved past is
+                // dropped, so no page is added twice or after a reload's first page.
+                if (requested != page) return;
                 _eatableAlert.removeAlert();
                 ObjectMapper mapper = new ObjectMapper();
                 try {
@@ -238,7 +241,7 @@ public class PendingExperienceFragment extends Fragment implements FeedInterface
         new Thread() {
             @Override
             public void run() {
-                dm.makeGetRestaurantPendingExperiencesRequest(page);
+                dm.makeGetRestaurantPendingExperiencesRequest(requested);
             }
         }.start();
     }

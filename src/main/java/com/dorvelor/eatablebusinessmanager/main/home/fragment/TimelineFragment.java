@@ -129,25 +129,27 @@ public class TimelineFragment extends Fragment implements RestaurantTimelineInte
         final DataManager dm             =   new DataManager(getActivity(), new EatableNetworkRequest() {
             @Override
             public void OnSuccess(String result) {
+                _rv.setRefreshing(false);
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     _eatableAlert.removeAlert();
                     JsonNode root = mapper.readTree(result);
                     if(root.get("code").asInt()==0){
                         List<FeedPost> feeds = Arrays.asList(mapper.<FeedPost[]>treeToValue(root.get("description"), FeedPost[].class));
-                        // Appends into the fresh list made below before the request starts, so the
-                        // old posts are not kept.
+                        // A new list rather than clear(), so the adapters keep showing the old posts
+                        // until they are given this one, and the old posts are not kept.
+                        _feeds = new ArrayList<>();
                         _feeds.addAll(feeds);
                         _timeLineHeaderAdapter.set_feeds(_feeds);
                         _timeLineAdapter.set_feeds(_feeds);
+                        _timeLineHeaderDecoration.invalidateHeaders();
+                        _timeLineAdapter.notifyDataSetChanged();
 
                         // An empty first page turns load-more off, stops the refresh indicator and
                         // shows the empty view.
                         if(feeds.size() > 0){
                             page++;
 
-                            _timeLineHeaderDecoration.invalidateHeaders();
-                            _timeLineAdapter.notifyDataSetChanged();
                             _rv.hideEmptyView();
                         }else{
                             _rv.disableLoadmore();
@@ -167,6 +169,7 @@ public class TimelineFragment extends Fragment implements RestaurantTimelineInte
 
             @Override
             public void OnError(VolleyError error) {
+                _rv.setRefreshing(false);
                 _eatableAlert.showErrorAlert();
             }
         });
@@ -185,10 +188,6 @@ public class TimelineFragment extends Fragment implements RestaurantTimelineInte
         // This must be set before the thread starts, because the request reads page when it runs.
         page = 0;
 
-        // A new list rather than clear(), so the adapters keep showing the old posts until
-        // OnSuccess gives them this one.
-        _feeds = new ArrayList<>();
-
         new Thread(){
             @Override
             public void run() {
@@ -202,9 +201,13 @@ public class TimelineFragment extends Fragment implements RestaurantTimelineInte
      * failure retries the same page. An empty page disables load-more until the next reload.
      */
     private void loadMorePage() {
+        final int requested = page;
         final DataManager dm            =   new DataManager(getActivity(), new EatableNetworkRequest() {
             @Override
             public void OnSuccess(String result) {
+                // An answer to a page that a reload or an earlier load-more has moved past is
+                // dropped, so no page is added twice or after a reload's first page.
+                if(requested != page) return;
                 _eatableAlert.removeAlert();
                 ObjectMapper mapper = new ObjectMapper();
                 try {
@@ -240,7 +243,7 @@ public class TimelineFragment extends Fragment implements RestaurantTimelineInte
         new Thread(){
             @Override
             public void run() {
-                dm.makeGetTimelineRestaurantRequest(page);
+                dm.makeGetTimelineRestaurantRequest(requested);
             }
         }.start();
     }

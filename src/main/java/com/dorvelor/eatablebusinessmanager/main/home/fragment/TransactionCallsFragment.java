@@ -97,6 +97,7 @@ public class TransactionCallsFragment extends Fragment implements ClubInterface 
                 new EatableNetworkRequest() {
                     @Override
                     public void OnSuccess(String json) {
+                        _rv.setRefreshing(false);
                         ObjectMapper mapper = new ObjectMapper();
                         try {
                             _eatableAlert.removeAlert();
@@ -131,6 +132,7 @@ public class TransactionCallsFragment extends Fragment implements ClubInterface 
 
                     @Override
                     public void OnError(VolleyError error) {
+                        _rv.setRefreshing(false);
                         _eatableAlert.showErrorAlert();
                     }
                 });
@@ -149,8 +151,8 @@ public class TransactionCallsFragment extends Fragment implements ClubInterface 
         }
 
         // page is reset before the thread starts, so this request always asks for page 0.
+        // _transactions keeps the shown calls until OnSuccess replaces it.
         page = 0;
-        _transactions = new ArrayList<>();
 
         // makeGetTransactionCallsRequest is called from a new thread instead of the main thread.
         Thread t = new Thread(){
@@ -167,12 +169,16 @@ public class TransactionCallsFragment extends Fragment implements ClubInterface 
      * initData.
      */
     private void loadMorePage(){
-        // page is incremented before the request, so after page 0 has loaded this asks for page 1.
-        page++;
+        // The next page is asked for, so after page 0 has loaded this asks for page 1. page moves
+        // on only when that page arrives with calls, so a failed load asks for it again.
+        final int requested = page + 1;
         final DataManager dm = new DataManager(getActivity(),
                 new EatableNetworkRequest() {
                     @Override
                     public void OnSuccess(String json) {
+                        // An answer to a page that a reload or an earlier load-more has moved past
+                        // is dropped, so no page is added twice or after a reload's first page.
+                        if(requested != page + 1) return;
                         _eatableAlert.removeAlert();
                         ObjectMapper mapper = new ObjectMapper();
                         try {
@@ -187,6 +193,7 @@ public class TransactionCallsFragment extends Fragment implements ClubInterface 
                                     _transactions.addAll(calls);
                                     _adapter.set_transactions(_transactions);
                                     _adapter.notifyDataSetChanged();
+                                    page = requested;
                                 }else {
                                     _rv.disableLoadmore();
                                 }
@@ -208,7 +215,7 @@ public class TransactionCallsFragment extends Fragment implements ClubInterface 
         Thread t = new Thread(){
             @Override
             public void run() {
-                dm.makeGetTransactionCallsRequest(page);
+                dm.makeGetTransactionCallsRequest(requested);
             }
         };
         t.start();
