@@ -155,8 +155,7 @@ public class EatableMainActivity extends AppCompatActivity {
         // that already exists does not override settings the user has changed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel mChannel = null;
-            mChannel = new NotificationChannel("EatableDefaultChannel", "Default Channel", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel mChannel = new NotificationChannel("EatableDefaultChannel", "Default Channel", NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setDescription("This is a channel for all Eatable notifications");
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
@@ -165,8 +164,7 @@ public class EatableMainActivity extends AppCompatActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel mChannel = null;
-            mChannel = new NotificationChannel("EatablePriorityChannel", "Priority Channel", NotificationManager.IMPORTANCE_MAX);
+            NotificationChannel mChannel = new NotificationChannel("EatablePriorityChannel", "Priority Channel", NotificationManager.IMPORTANCE_MAX);
             mChannel.setDescription("This is a channel for Priority Eatable notifications");
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
