@@ -126,7 +126,7 @@ public class EatableClubAddTransactionActivity extends AppCompatActivity {
                         _eatableAlert.removeAlert();
                         userSearchResult  = mapper.treeToValue(root.get("description").get("user"), UserSearchResult.class);
                         pointEarnPercentage = root.get("description").get("pointEarnPercentage").asInt();
-                        pointRedeemPercentage = root.get("description").get("pointRedeemPercentage").asInt();;
+                        pointRedeemPercentage = root.get("description").get("pointRedeemPercentage").asInt();
                         userPoint = root.get("description").get("userPoint").asInt();
                         numVisit = root.get("description").get("numVisit").asInt();
                         initData();
@@ -402,7 +402,7 @@ public class EatableClubAddTransactionActivity extends AppCompatActivity {
      */
     private void addTransaction()
     {
-        String description = new String("Rupees "+EatableNumberUtils.convert(billAmount)+" only");
+        String description = "Rupees "+EatableNumberUtils.convert(billAmount)+" only";
 
         _eatableAlert.showAlert("Please confirm your bill amount", "\u20B9" + billAmount +" ( "+ description + " )", new MaterialDialog.SingleButtonCallback() {
             @Override
