@@ -129,12 +129,12 @@ public class TransactionAdapter extends UltimateViewAdapter<UltimateRecyclerview
         else {
             // Shift back by one so the row index becomes a list index past the filter row.
             position -= 1;
-            ClubTransaction neoTransaction = _transactions.get(position);
-            bindTransactionWithRestaurantsHolder((TransactionWithRestaurantsHolder)holder, neoTransaction,position);
+            ClubTransaction transaction = _transactions.get(position);
+            bindTransactionWithRestaurantsHolder((TransactionWithRestaurantsHolder)holder, transaction,position);
         }
     }
 
-    private void bindTransactionWithRestaurantsHolder(final TransactionWithRestaurantsHolder holder, ClubTransaction neoTransaction,int position) {
+    private void bindTransactionWithRestaurantsHolder(final TransactionWithRestaurantsHolder holder, ClubTransaction transaction,int position) {
         // The holder's click listeners read this tag, so it must be the list index and not the row
         // position.
         holder.cardView.setTag(position);
@@ -145,48 +145,48 @@ public class TransactionAdapter extends UltimateViewAdapter<UltimateRecyclerview
 
         // The user picture shows a placeholder until it loads, and Glide caches it on disk.
         Glide.with(_context)
-                .load(neoTransaction.get_user().get_displayPicture())
+                .load(transaction.get_user().get_displayPicture())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.image_loader_clear)
                 .fitCenter()
                 .into(holder._userImage);
-        holder._userName.setText(neoTransaction.get_user().get_name());
-        holder.totalBillTxt.setText("\u20B9" + neoTransaction.get_totalBillAmount());
-        holder.totalRedeemTxt.setText(""+neoTransaction.get_redeemPointAmount());
-        holder.totalPaidTxt.setText("\u20B9" + neoTransaction.get_userPaidAmount());
-        holder.totalEarnTxt.setText("" +neoTransaction.get_earnPointAmount());
-        holder.tableNo.setText("" +neoTransaction.get_tableNumber());
-        holder.servedByTxt.setText(neoTransaction.get_servedBy());
+        holder._userName.setText(transaction.get_user().get_name());
+        holder.totalBillTxt.setText("\u20B9" + transaction.get_totalBillAmount());
+        holder.totalRedeemTxt.setText(""+transaction.get_redeemPointAmount());
+        holder.totalPaidTxt.setText("\u20B9" + transaction.get_userPaidAmount());
+        holder.totalEarnTxt.setText("" +transaction.get_earnPointAmount());
+        holder.tableNo.setText("" +transaction.get_tableNumber());
+        holder.servedByTxt.setText(transaction.get_servedBy());
 
         // Shows the sort timestamp, not the init timestamp, as 12-hour time followed by the date.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a dd-MM-yyyy");
-        holder.timeTxt.setText(""+simpleDateFormat.format(new Date(neoTransaction.get_sortByTimeStamp())));
+        holder.timeTxt.setText(""+simpleDateFormat.format(new Date(transaction.get_sortByTimeStamp())));
 
         // Set visible on every bind because the cancelled branch hides it and the view may be
         // reused.
         holder.visitNoTxt.setVisibility(View.VISIBLE);
 
         // The status must be non-null, since equals is called on it.
-        if(neoTransaction.get_transactionStatus().equals("INITIATED")) {
-            holder.billNoTxt.setText(neoTransaction.get_billId());
+        if(transaction.get_transactionStatus().equals("INITIATED")) {
+            holder.billNoTxt.setText(transaction.get_billId());
 
             holder._initAction.setVisibility(View.VISIBLE);
 
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("hh:mm a");
             // Only the time of the expiry timestamp is shown, with no date.
-            holder.transactionStatus.setText("Auto Confirm by "+simpleDateFormat1.format(new Date(neoTransaction.get_expiresOnTimeStamp())));
+            holder.transactionStatus.setText("Auto Confirm by "+simpleDateFormat1.format(new Date(transaction.get_expiresOnTimeStamp())));
             holder.transactionStatus.setTextColor(_context.getResources().getColor(android.R.color.holo_green_dark));
-            holder.visitNoTxt.setText("Visit Number : " + neoTransaction.get_visitNumber());
-        } else if (neoTransaction.get_transactionStatus().equals("COMPLETED")) {
-            holder.billNoTxt.setText(neoTransaction.get_billId());
+            holder.visitNoTxt.setText("Visit Number : " + transaction.get_visitNumber());
+        } else if (transaction.get_transactionStatus().equals("COMPLETED")) {
+            holder.billNoTxt.setText(transaction.get_billId());
             holder.transactionStatus.setText("Successful");
             holder.transactionStatus.setTextColor(_context.getResources().getColor(android.R.color.holo_green_dark));
-            holder.visitNoTxt.setText("Visit Number : " + neoTransaction.get_visitNumber());
+            holder.visitNoTxt.setText("Visit Number : " + transaction.get_visitNumber());
         } else {
             holder.visitNoTxt.setVisibility(View.GONE);
             holder.billNoTxt.setText("N/A");
-            if(neoTransaction.get_transactionStatus().equals("TIMEOUT")) {
+            if(transaction.get_transactionStatus().equals("TIMEOUT")) {
                 holder.transactionStatus.setText("Cancelled due to Timeout");
                 holder.transactionStatus.setTextColor(_context.getResources().getColor(R.color.eatableDarkBlue));
             } else {

@@ -85,8 +85,8 @@ public class TransactionCallAdapter extends UltimateViewAdapter<UltimateRecycler
     @Override
     public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
 
-            ClubTransactionCall neoTransaction = _transactions.get(position);
-            bindTransactionCallHolder((TransactionCallHolder)holder, neoTransaction,position);
+            ClubTransactionCall transactionCall = _transactions.get(position);
+            bindTransactionCallHolder((TransactionCallHolder)holder, transactionCall,position);
     }
 
     private void bindTransactionCallHolder(TransactionCallHolder holder, ClubTransactionCall transactionCall, int position) {
