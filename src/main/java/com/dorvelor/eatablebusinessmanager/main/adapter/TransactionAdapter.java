@@ -250,7 +250,7 @@ public class TransactionAdapter extends UltimateViewAdapter<UltimateRecyclerview
      * recycled holder report whichever transaction it currently shows.
      */
     public static class TransactionWithRestaurantsHolder extends UltimateRecyclerviewViewHolder {
-        TextView totalBillTxt, totalRedeemTxt, totalPaidTxt, totalEarnTxt, tableNo, servedByTxt, transactionStatus, billNoTxt, visitNoTxt, timeTxt, _successfulSplit;
+        TextView totalBillTxt, totalRedeemTxt, totalPaidTxt, totalEarnTxt, tableNo, servedByTxt, transactionStatus, billNoTxt, visitNoTxt, timeTxt, _reInitiate;
         LinearLayout _initAction, _successfulAction;
         TextView _initCancel, placedOrder;
         RelativeLayout cardView;
@@ -268,7 +268,7 @@ public class TransactionAdapter extends UltimateViewAdapter<UltimateRecyclerview
             totalEarnTxt = (TextView) v.findViewById(R.id.club_transaction_user_earned);
             tableNo = (TextView) v.findViewById(R.id.club_transaction_table_no);
             transactionStatus = (TextView) v.findViewById(R.id.club_transaction_status);
-            _successfulSplit = (TextView)v.findViewById(R.id.club_transaction_re_initiate);
+            _reInitiate = (TextView)v.findViewById(R.id.club_transaction_re_initiate);
             _initAction = (LinearLayout) v.findViewById(R.id.club_transaction_init_action);
             _successfulAction = (LinearLayout) v.findViewById(R.id.club_transaction_successful_action);
             _initCancel = (TextView) v.findViewById(R.id.club_transaction_cancel);
@@ -290,7 +290,7 @@ public class TransactionAdapter extends UltimateViewAdapter<UltimateRecyclerview
                 }
             });
 
-            _successfulSplit.setOnClickListener(new View.OnClickListener() {
+            _reInitiate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     caller.reInitiateClicked((Integer)cardView.getTag());
