@@ -110,33 +110,33 @@ public class TransactionCallAdapter extends UltimateViewAdapter<UltimateRecycler
             // Comma-separated labels of the requested sub types; unknown types give an empty label
             String subString = "";
             for (int i = 0; i < transactionCall.get_subTypes().size(); i++) {
-                String temp = "";
+                String label = "";
                 if(transactionCall.get_subTypes().get(i).equals("ASSISTANCE_WATER")) {
-                    temp += "Water";
+                    label += "Water";
                 } else if (transactionCall.get_subTypes().get(i).equals("ASSISTANCE_MENU")) {
-                    temp +="Menu";
+                    label +="Menu";
                 } else if (transactionCall.get_subTypes().get(i).equals("ASSISTANCE_CUTLERY")) {
-                    temp += "Cutlery";
+                    label += "Cutlery";
                 } else if (transactionCall.get_subTypes().get(i).equals("ASSISTANCE_TISSUES")) {
-                    temp += "Tissues";
+                    label += "Tissues";
                 } else if (transactionCall.get_subTypes().get(i).equals("ASSISTANCE_OTHER")) {
-                    temp += "Other";
+                    label += "Other";
                 } else if (transactionCall.get_subTypes().get(i).equals("BILL_CASH")) {
-                    temp += "Cash";
+                    label += "Cash";
                 } else if (transactionCall.get_subTypes().get(i).equals("BILL_CARD")) {
-                    temp += "Card";
+                    label += "Card";
                 } else if (transactionCall.get_subTypes().get(i).equals("BILL_WALLET")) {
-                    temp += "Wallet";
+                    label += "Wallet";
                 } else if (transactionCall.get_subTypes().get(i).equals("BILL_OTHER")) {
-                    temp += "Other";
+                    label += "Other";
                 }
 
                 // The first label has no separator. For example, BILL_CASH then BILL_CARD gives
                 // "Cash, Card". An unrecognised entry still adds ", ", as in "Water, ".
                 if (i == 0)
-                    subString += temp;
+                    subString += label;
                 else
-                    subString += ", " + temp;
+                    subString += ", " + label;
             }
 
             holder.callSubTxt.setText(subString);
