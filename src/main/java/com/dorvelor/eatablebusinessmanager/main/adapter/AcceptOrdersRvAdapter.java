@@ -155,54 +155,54 @@ public class AcceptOrdersRvAdapter extends UltimateViewAdapter<AcceptOrdersRvAda
         }
         // Addons render as "Name  xQty" and combos as the name only, each joined with ", ". With
         // combo Fries and addon Cheese ×2, the line reads "(Fries, Cheese  x2)", combos first.
-        String cmb="";
-        String adn ="";
+        String comboText="";
+        String addonText ="";
         if (menuEntry.get_selectedCombos().size() != 0 || menuEntry.get_selectedAddons().size() != 0) {
             if (menuEntry.get_selectedCombos().size() == 0 && menuEntry.get_selectedAddons().size() != 0) {
                 for (int i = 0; i < menuEntry.get_selectedAddons().size(); i++) {
                     if (i == menuEntry.get_selectedAddons().size() - 1) {
-                        adn = adn + menuEntry.get_selectedAddons().get(i).get_menuEntryResult().get_dish().get_name()
+                        addonText = addonText + menuEntry.get_selectedAddons().get(i).get_menuEntryResult().get_dish().get_name()
                                 + "  x" + menuEntry.get_selectedAddons().get(i).get_quantity();
                     } else {
-                        adn = adn + menuEntry.get_selectedAddons().get(i).get_menuEntryResult().get_dish().get_name()
+                        addonText = addonText + menuEntry.get_selectedAddons().get(i).get_menuEntryResult().get_dish().get_name()
                                 + "  x"+menuEntry.get_selectedAddons().get(i).get_quantity() + ", ";
                     }
                 }
             } else if (menuEntry.get_selectedCombos().size() != 0 && menuEntry.get_selectedAddons().size() == 0) {
                 for (int i = 0; i < menuEntry.get_selectedCombos().size(); i++) {
                     if (i == menuEntry.get_selectedCombos().size() - 1) {
-                        cmb = cmb + menuEntry.get_selectedCombos().get(i).get_menuEntryResult().get_dish().get_name();
+                        comboText = comboText + menuEntry.get_selectedCombos().get(i).get_menuEntryResult().get_dish().get_name();
                     } else {
-                        cmb = cmb + menuEntry.get_selectedCombos().get(i).get_menuEntryResult().get_dish().get_name() + ", ";
+                        comboText = comboText + menuEntry.get_selectedCombos().get(i).get_menuEntryResult().get_dish().get_name() + ", ";
                     }
                 }
             } else if (menuEntry.get_selectedCombos().size() != 0 && menuEntry.get_selectedAddons().size() != 0) {
                 for (int i = 0; i < menuEntry.get_selectedAddons().size(); i++) {
                     if (i == menuEntry.get_selectedAddons().size() - 1) {
-                        adn = adn + menuEntry.get_selectedAddons().get(i).get_menuEntryResult().get_dish().get_name()
+                        addonText = addonText + menuEntry.get_selectedAddons().get(i).get_menuEntryResult().get_dish().get_name()
                                 + "  x" + menuEntry.get_selectedAddons().get(i).get_quantity();
                     } else {
-                        adn = adn + menuEntry.get_selectedAddons().get(i).get_menuEntryResult().get_dish().get_name()
+                        addonText = addonText + menuEntry.get_selectedAddons().get(i).get_menuEntryResult().get_dish().get_name()
                                 + "  x"+menuEntry.get_selectedAddons().get(i).get_quantity() + ", ";
                     }
                 }
                 for (int i = 0; i < menuEntry.get_selectedCombos().size(); i++) {
                     if (i == menuEntry.get_selectedCombos().size() - 1) {
-                        cmb = cmb + menuEntry.get_selectedCombos().get(i).get_menuEntryResult().get_dish().get_name();
+                        comboText = comboText + menuEntry.get_selectedCombos().get(i).get_menuEntryResult().get_dish().get_name();
                     } else {
-                        cmb = cmb + menuEntry.get_selectedCombos().get(i).get_menuEntryResult().get_dish().get_name() + ", ";
+                        comboText = comboText + menuEntry.get_selectedCombos().get(i).get_menuEntryResult().get_dish().get_name() + ", ";
                     }
                 }
             }
         }
 
-        if (cmb.length() != 0 || adn.length() != 0) {
-            if (cmb.length() == 0 && adn.length() != 0) {
-                holder._comboAddonTxt.setText("(" + cmb + adn + ")");
-            } else if (cmb.length() != 0 && adn.length() == 0) {
-                holder._comboAddonTxt.setText("(" + cmb + adn + ")");
-            } else if (cmb.length() != 0 && adn.length() != 0) {
-                holder._comboAddonTxt.setText("(" + cmb + ", " + adn + ")");
+        if (comboText.length() != 0 || addonText.length() != 0) {
+            if (comboText.length() == 0 && addonText.length() != 0) {
+                holder._comboAddonTxt.setText("(" + comboText + addonText + ")");
+            } else if (comboText.length() != 0 && addonText.length() == 0) {
+                holder._comboAddonTxt.setText("(" + comboText + addonText + ")");
+            } else if (comboText.length() != 0 && addonText.length() != 0) {
+                holder._comboAddonTxt.setText("(" + comboText + ", " + addonText + ")");
             }
         }
 
