@@ -289,11 +289,11 @@ public class AcceptOrdersRvAdapter extends UltimateViewAdapter<AcceptOrdersRvAda
         holder._tableNumber.setText(menuEntry.get_tableNumber());
         // An empty set hides the item section of every row, so each KOT shows only its header.
         if(_openKotId.isEmpty()){
-            holder._layout2.setVisibility(View.GONE);
+            holder._itemMainLayout.setVisibility(View.GONE);
         }else if(_openKotId.contains(kot.get_id())) {
-            holder._layout2.setVisibility(View.VISIBLE);
+            holder._itemMainLayout.setVisibility(View.VISIBLE);
         } else{
-            holder._layout2.setVisibility(View.GONE);
+            holder._itemMainLayout.setVisibility(View.GONE);
         }
 
         Log.d("eatable-debug","kot status = " +kot.get_status());
@@ -345,7 +345,7 @@ public class AcceptOrdersRvAdapter extends UltimateViewAdapter<AcceptOrdersRvAda
         TextView _userName;
         FrameLayout _layoutItemDescription;
         TextView _comboAddonTxt,_seeMore;
-        LinearLayout _layout2;
+        LinearLayout _itemMainLayout;
         ConstraintLayout _kotStatusHeaderLayout;
         LinearLayout _itemLayout;
 
@@ -377,7 +377,7 @@ public class AcceptOrdersRvAdapter extends UltimateViewAdapter<AcceptOrdersRvAda
             _layoutItemDescription = view.findViewById(R.id.layoutItemDescription);
             _comboAddonTxt = view.findViewById(R.id.combo_addon_Txt);
             _seeMore = view.findViewById(R.id.seeMore);
-            _layout2 = view.findViewById(R.id.itemMainLayout);
+            _itemMainLayout = view.findViewById(R.id.itemMainLayout);
             _kotStatusHeaderLayout = view.findViewById(R.id.kot_status_header_layout);
             _itemLayout = view.findViewById(R.id.itemLayout);
 
