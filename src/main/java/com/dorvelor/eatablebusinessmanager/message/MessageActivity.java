@@ -66,7 +66,7 @@ public class MessageActivity extends AppCompatActivity implements EatableMessage
     int page = 0;
     EatableAlert _eatableAlert;
     Toolbar toolbar;
-    HashSet<String> userIds = new HashSet<>();
+    HashSet<String> receivedMessageIds = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,16 +219,16 @@ public class MessageActivity extends AppCompatActivity implements EatableMessage
                     // alert.
                     if(code==0) {
                         _chats.clear();
-                        List<UserMessage> users = Arrays.asList(objectMapper.treeToValue(rootNode.get("description"), UserMessage[].class));
-                        for(int i=0;i<users.size();i++){
+                        List<UserMessage> messages = Arrays.asList(objectMapper.treeToValue(rootNode.get("description"), UserMessage[].class));
+                        for(int i=0;i<messages.size();i++){
                             // Messages whose sender id equals the stored restaurant slug are
                             // marked as this side's own, with status 0.
-                            if(users.get(i).get_senderId().equals(Prefs.getString("Latest Restaurant Slug",""))){
-                                users.get(i).set_myText(true);
-                                users.get(i).set_status(0);
+                            if(messages.get(i).get_senderId().equals(Prefs.getString("Latest Restaurant Slug",""))){
+                                messages.get(i).set_myText(true);
+                                messages.get(i).set_status(0);
                             }
                         }
-                        _chats.addAll(users);
+                        _chats.addAll(messages);
                         _adapter.set_conversations(_chats);
                         if(_chats.size()>0) {
                             // page 0 is loaded, so the next older page is 1 (this runs from both
@@ -294,15 +294,15 @@ public class MessageActivity extends AppCompatActivity implements EatableMessage
                             JsonNode rootNode = objectMapper.readTree(response);
                             int code = rootNode.get("code").asInt();
                             if(code==0) {
-                                List<UserMessage> users = Arrays.asList(objectMapper.treeToValue(rootNode.get("description"), UserMessage[].class));
-                                if(users.size()>0) {
-                                    for(int i=0;i<users.size();i++){
-                                        if(users.get(i).get_senderId().equals(Prefs.getString("Latest Restaurant Slug",""))){
-                                            users.get(i).set_myText(true);
-                                            users.get(i).set_status(0);
+                                List<UserMessage> messages = Arrays.asList(objectMapper.treeToValue(rootNode.get("description"), UserMessage[].class));
+                                if(messages.size()>0) {
+                                    for(int i=0;i<messages.size();i++){
+                                        if(messages.get(i).get_senderId().equals(Prefs.getString("Latest Restaurant Slug",""))){
+                                            messages.get(i).set_myText(true);
+                                            messages.get(i).set_status(0);
                                         }
                                     }
-                                    _chats.addAll(users);
+                                    _chats.addAll(messages);
                                     _adapter.set_conversations(_chats);
                                     _adapter.notifyDataSetChanged();
                                     page++;
@@ -553,10 +553,10 @@ public class MessageActivity extends AppCompatActivity implements EatableMessage
                 // Broadcast messages are skipped when their id was already received by this
                 // receiver. Only broadcast ids are tracked, not ids loaded through getMessages.
                 if(_chats!=null){
-                    if(userIds.contains(userMessage.get_id())){
+                    if(receivedMessageIds.contains(userMessage.get_id())){
                         return;
                     }
-                    userIds.add(userMessage.get_id());
+                    receivedMessageIds.add(userMessage.get_id());
                     _chats.add(0,userMessage);
                     if(_adapter!=null){
                         // The receive sound plays only once the adapter exists to show the
