@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -127,7 +126,7 @@ public class EatableXMPP implements ConnectionListener {
         SASLAuthentication.blacklistSASLMechanism("DIGEST-MD5");
         AsyncTask<Void, Void, Boolean> connectionThread = new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected synchronized Boolean doInBackground(Void... arg0) {
+            protected synchronized Boolean doInBackground(Void... params) {
                 if (connection.isConnected())
                     return false;
                 isconnecting = true;
@@ -217,7 +216,7 @@ public class EatableXMPP implements ConnectionListener {
     }
 
     @Override
-    public void authenticated(final XMPPConnection connection, boolean arg1) {
+    public void authenticated(final XMPPConnection connection, boolean resumed) {
         Log.d("eatable-debug", "Authenticated!");
         loggedin = true;
         // The connection's chat manager keeps its listeners across reconnects, so it gets one
@@ -279,7 +278,6 @@ public class EatableXMPP implements ConnectionListener {
             Uri sound_uri = Uri.parse("android.resource://" +
                     context.getPackageName() + "/raw/notification");
 
-            final int sdk = Build.VERSION.SDK_INT;
             NotificationCompat.Builder mBuilder;
 
             if (Prefs.getBoolean("SETTINGS_MESSAGE_SOUND",true)){
@@ -331,7 +329,6 @@ public class EatableXMPP implements ConnectionListener {
                 Uri sound_uri = Uri.parse("android.resource://" +
                         context.getPackageName() + "/raw/notification");
 
-                final int sdk = Build.VERSION.SDK_INT;
                 NotificationCompat.Builder mBuilder;
 
                 if (Prefs.getBoolean("SETTINGS_MESSAGE_SOUND",true)) {
