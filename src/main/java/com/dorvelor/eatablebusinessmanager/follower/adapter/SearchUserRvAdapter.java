@@ -47,8 +47,7 @@ public class SearchUserRvAdapter extends UltimateViewAdapter<SearchUserRvAdapter
     @Override
     public SearchUserRvViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_search_result_card, parent, false);
-        SearchUserRvViewHolder pvh = new SearchUserRvViewHolder(v, _caller);
-        return pvh;
+        return new SearchUserRvViewHolder(v, _caller);
     }
 
     @Override
