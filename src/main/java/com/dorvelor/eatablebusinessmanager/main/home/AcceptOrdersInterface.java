@@ -1,12 +1,12 @@
 package com.dorvelor.eatablebusinessmanager.main.home;
 
 /**
- * Order actions are keyed by transaction id, not by list position.
+ * Order actions are keyed by KOT id, not by list position.
  */
 public interface AcceptOrdersInterface {
-    void rejectOrder(String transactionId);
+    void rejectOrder(String kotId);
 
-    void acceptOrder(String transactionId);
+    void acceptOrder(String kotId);
 
-    void hideShowKot(String transactionId);
+    void hideShowKot(String kotId);
 }

@@ -4,7 +4,7 @@ package com.dorvelor.eatablebusinessmanager.main.home;
  * sharePost and gotoPost repeat FeedInterface, so an implementer writes each only once.
  */
 public interface RestaurantTimelineInterface extends FeedInterface {
-   void TimeCardClicked(String requestId);
+   void TimeCardClicked(String type);
    void OnLongPress(int position);
    void sharePost(int position);
    void gotoPost(int position);
