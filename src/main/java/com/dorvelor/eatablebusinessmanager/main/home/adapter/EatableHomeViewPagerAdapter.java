@@ -120,7 +120,7 @@ public class EatableHomeViewPagerAdapter extends FragmentStatePagerAdapter {
      * This has no null check or try block, unlike the refresh methods. It relies on the
      * constructor always setting the billing fragment.
      */
-    public void updateTimeInBilling(Long sdt, Long edt, String timeType) {
-        billingTransactionFragment.updateTimeRange(sdt, edt, timeType);
+    public void updateTimeInBilling(Long startTime, Long endTime, String selectedText) {
+        billingTransactionFragment.updateTimeRange(startTime, endTime, selectedText);
     }
 }
