@@ -134,8 +134,8 @@ public class OnGoingTransactionsFragment extends Fragment implements ClubInterfa
                         // The description is an array of groups, each holding its own
                         // transactions. They are flattened in group order, so groups of 2 and 3
                         // give a list of 5 with the first group's rows at indices 0 and 1.
-                        List<ClubTransactionGroupResult> availableRestaurents = Arrays.asList(mapper.treeToValue(node.get("description"), ClubTransactionGroupResult[].class));
-                        for(ClubTransactionGroupResult tgr: availableRestaurents){
+                        List<ClubTransactionGroupResult> transactionGroups = Arrays.asList(mapper.treeToValue(node.get("description"), ClubTransactionGroupResult[].class));
+                        for(ClubTransactionGroupResult tgr: transactionGroups){
                             _transactions.addAll(tgr.get_transactions());
                         }
 
@@ -145,7 +145,7 @@ public class OnGoingTransactionsFragment extends Fragment implements ClubInterfa
                         _adapter.notifyDataSetChanged();
 
                         // Load-more is switched off only when the server returns no groups at all.
-                        if(availableRestaurents.size() <= 0){
+                        if(transactionGroups.size() <= 0){
                             _rv.disableLoadmore();
                             _rv.setRefreshing(false);
                         }
@@ -242,8 +242,8 @@ public class OnGoingTransactionsFragment extends Fragment implements ClubInterfa
     @Override
     public void addGuestDetails() {
         // Track event
-        Bundle qrScanTracker = new Bundle();
-        FirebaseAnalytics.getInstance(getActivity()).logEvent("enter_guest_details_event", qrScanTracker);
+        Bundle guestDetailsTracker = new Bundle();
+        FirebaseAnalytics.getInstance(getActivity()).logEvent("enter_guest_details_event", guestDetailsTracker);
 
         Intent intent = new Intent(getActivity(), GuestDetailsActivity.class);
         startActivity(intent);
@@ -252,8 +252,8 @@ public class OnGoingTransactionsFragment extends Fragment implements ClubInterfa
     @Override
     public void refreshList() {
         // Track event
-        Bundle qrScanTracker = new Bundle();
-        FirebaseAnalytics.getInstance(getActivity()).logEvent("refresh_event", qrScanTracker);
+        Bundle refreshTracker = new Bundle();
+        FirebaseAnalytics.getInstance(getActivity()).logEvent("refresh_event", refreshTracker);
 
         initData();
     }
