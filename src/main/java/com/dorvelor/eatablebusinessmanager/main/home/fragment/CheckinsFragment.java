@@ -282,9 +282,9 @@ public class CheckinsFragment extends Fragment implements FeedInterface{
 
     @Override
     public void gotoPost(int pos) {
-        FeedPost gTemp = _feeds.get(pos);
+        FeedPost feedPost = _feeds.get(pos);
         Intent intent = new Intent(getActivity(), DetailedPostActivity.class);
-        intent.putExtra("postId", gTemp.get_postId());
+        intent.putExtra("postId", feedPost.get_postId());
         startActivity(intent);
     }
 

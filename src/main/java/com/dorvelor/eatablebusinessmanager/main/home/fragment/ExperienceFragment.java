@@ -59,7 +59,7 @@ public class ExperienceFragment extends Fragment implements FeedInterface{
     private StickyRecyclerHeadersDecoration _timeLineHeaderDecoration;
 
     @Override
-    public android.view.View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         _view = inflater.inflate(R.layout.fragment_experience, container, false);
         _eatableAlert = new EatableAlert(getActivity());
 
@@ -331,9 +331,9 @@ public class ExperienceFragment extends Fragment implements FeedInterface{
 
     @Override
     public void gotoPost(int pos) {
-        FeedPost gTemp = _feeds.get(pos);
+        FeedPost feedPost = _feeds.get(pos);
         Intent intent = new Intent(getActivity(), DetailedPostActivity.class);
-        intent.putExtra("postId", gTemp.get_postId());
+        intent.putExtra("postId", feedPost.get_postId());
         startActivity(intent);
     }
 
