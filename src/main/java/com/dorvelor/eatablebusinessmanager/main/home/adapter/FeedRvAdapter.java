@@ -317,15 +317,15 @@ public class FeedRvAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
     }
 
     private void bindNormalHolder(FeedNormalPostHolder holder, FeedPost result, int position) {
-        bindBaseHolder((BaseFeedPostHolder) holder, result, position, R.drawable.ic_feed_post);
+        bindBaseHolder(holder, result, position, R.drawable.ic_feed_post);
     }
 
     private void bindPhotoHolder(FeedPhotoHolder holder, FeedPost result, int position) {
-        bindBaseHolder((BaseFeedPostHolder) holder, result, position, R.drawable.ic_photos);
+        bindBaseHolder(holder, result, position, R.drawable.ic_photos);
     }
 
     private void bindCheckinHolder(FeedCheckinHolder holder, FeedPost result, int position) {
-        bindBaseHolder((BaseFeedPostHolder) holder, result, position, R.drawable.ic_feed_checkin);
+        bindBaseHolder(holder, result, position, R.drawable.ic_feed_checkin);
 
         holder.titleLayout.setVisibility(View.VISIBLE);
 
@@ -343,11 +343,11 @@ public class FeedRvAdapter extends UltimateViewAdapter<UltimateRecyclerviewViewH
     }
 
     private void bindJournalHolder(FeedJournalHolder holder, FeedPost result, int position) {
-        bindBaseHolder((BaseFeedPostHolder) holder, result, position, R.drawable.ic_journal_color);
+        bindBaseHolder(holder, result, position, R.drawable.ic_journal_color);
     }
 
     private void bindExperienceHolder(FeedExperienceHolder holder, FeedPost result, int position) {
-        bindBaseHolder((BaseFeedPostHolder) holder, result, position, R.drawable.ic_post_timeline);
+        bindBaseHolder(holder, result, position, R.drawable.ic_post_timeline);
 
         // This must run after bindBaseHolder, which may have turned these base location views on.
         // Experience posts show location in their own layouts below.
