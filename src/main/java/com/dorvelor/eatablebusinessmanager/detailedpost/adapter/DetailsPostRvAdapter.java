@@ -745,29 +745,29 @@ public class DetailsPostRvAdapter extends UltimateViewAdapter<UltimateRecyclervi
         }
 
         //Setting User Experience
-        String e=post.get_userExperienceIndex();
+        String experience=post.get_userExperienceIndex();
         // Each known label sets both the active icon and the matching text.
-        if(e.equals("BEST")){
+        if(experience.equals("BEST")){
             holder._expIndexImg.setImageResource(R.drawable.ic_exp_best_active);
             holder._expIndexTxt.setText("BEST");
         }
-        else if(e.equals("AMAZING")){
+        else if(experience.equals("AMAZING")){
             holder._expIndexImg.setImageResource(R.drawable.ic_exp_amazing_active);
             holder._expIndexTxt.setText("AMAZING");
         }
-        else if(e.equals("GOOD")){
+        else if(experience.equals("GOOD")){
             holder._expIndexImg.setImageResource(R.drawable.ic_exp_good_active);
             holder._expIndexTxt.setText("GOOD");
         }
-        else if(e.equals("SOSO")){
+        else if(experience.equals("SOSO")){
             holder._expIndexImg.setImageResource(R.drawable.ic_exp_soso_active);
             holder._expIndexTxt.setText("SOSO");
         }
-        else if(e.equals("BAD")){
+        else if(experience.equals("BAD")){
             holder._expIndexImg.setImageResource(R.drawable.ic_exp_bad_active);
             holder._expIndexTxt.setText("BAD");
         }
-        if(e.equals("TERRIBLE")){
+        if(experience.equals("TERRIBLE")){
             holder._expIndexImg.setImageResource(R.drawable.ic_exp_terrible_active);
             holder._expIndexTxt.setText("TERRIBLE");
         }
