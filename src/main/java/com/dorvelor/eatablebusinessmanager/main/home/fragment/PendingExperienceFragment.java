@@ -129,7 +129,7 @@ public class PendingExperienceFragment extends Fragment implements FeedInterface
                     // Any non-zero code shows the error alert and leaves the current list as it
                     // is.
                     if (root.get("code").asInt() == 0) {
-                        List<FeedPost> feeds = Arrays.asList(mapper.<FeedPost[]>treeToValue(root.get("description"), FeedPost[].class));
+                        List<FeedPost> feeds = Arrays.asList(mapper.treeToValue(root.get("description"), FeedPost[].class));
                         // The list is replaced rather than cleared, so the adapters keep their old
                         // list until they are handed this one, and a reload never appends to the
                         // old posts.
@@ -211,7 +211,7 @@ public class PendingExperienceFragment extends Fragment implements FeedInterface
                 try {
                     JsonNode root = mapper.readTree(result);
                     if (root.get("code").asInt() == 0) {
-                        List<FeedPost> feeds = Arrays.asList(mapper.<FeedPost[]>treeToValue(root.get("description"), FeedPost[].class));
+                        List<FeedPost> feeds = Arrays.asList(mapper.treeToValue(root.get("description"), FeedPost[].class));
                         if (feeds.size() > 0) {
                             _feeds.addAll(feeds);
                             _timeLineHeaderAdapter.set_feeds(_feeds);

@@ -135,7 +135,7 @@ public class TimelineFragment extends Fragment implements RestaurantTimelineInte
                     _eatableAlert.removeAlert();
                     JsonNode root = mapper.readTree(result);
                     if(root.get("code").asInt()==0){
-                        List<FeedPost> feeds = Arrays.asList(mapper.<FeedPost[]>treeToValue(root.get("description"), FeedPost[].class));
+                        List<FeedPost> feeds = Arrays.asList(mapper.treeToValue(root.get("description"), FeedPost[].class));
                         // A new list rather than clear(), so the adapters keep showing the old posts
                         // until they are given this one, and the old posts are not kept.
                         _feeds = new ArrayList<>();
@@ -213,7 +213,7 @@ public class TimelineFragment extends Fragment implements RestaurantTimelineInte
                 try {
                     JsonNode root = mapper.readTree(result);
                     if(root.get("code").asInt() == 0){
-                        List<FeedPost> feeds = Arrays.asList(mapper.<FeedPost[]>treeToValue(root.get("description"), FeedPost[].class));
+                        List<FeedPost> feeds = Arrays.asList(mapper.treeToValue(root.get("description"), FeedPost[].class));
                         if(feeds.size() > 0){
                             _feeds.addAll(feeds);
                             _timeLineHeaderAdapter.set_feeds(_feeds);
