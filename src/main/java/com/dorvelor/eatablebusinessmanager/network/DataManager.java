@@ -354,8 +354,8 @@ public class DataManager {
     /**
      * Login uses the unsecured POST because no bearer token is needed to call it.
      */
-    public void makeLoginRestaurantRequest(String restaurantId, String password) {
-        _params.put("email", restaurantId);
+    public void makeLoginRestaurantRequest(String email, String password) {
+        _params.put("email", email);
         _params.put("password", password);
         String url = "https://api.tablehub.example/restaurant/v5/login";
 
@@ -751,17 +751,17 @@ public class DataManager {
     }
 
     /**
-     * The parameter is named transactionId but goes out under the key "kotId".
+     * The KOT id goes out under the key "kotId".
      */
-    public void makeSendToKitchenRequest(String transactionId) {
-        _params.put("kotId", transactionId);
+    public void makeSendToKitchenRequest(String kotId) {
+        _params.put("kotId", kotId);
         String url = "https://api.tablehub.example/api/restaurant/menu/order/send-to-kitchen";
 
         makeSecuredPostRequest(url);
     }
 
-    public void makeCancelOrderRequest(String transactionId) {
-        _params.put("kotId", transactionId);
+    public void makeCancelOrderRequest(String kotId) {
+        _params.put("kotId", kotId);
         String url = "https://api.tablehub.example/api/restaurant/menu/order/cancel";
 
         makeSecuredPostRequest(url);
