@@ -11,10 +11,10 @@ public class EatableAuthUtil {
     private EatableAuthUtil() {
     }
 
-    public static String encryptMD5(String md5) {
+    public static String encryptMD5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes());
+            byte[] array = md.digest(text.getBytes());
             StringBuffer sb = new StringBuffer();
             // two lowercase hex digits per byte, keeping leading zeros
             for (int i = 0; i < array.length; ++i) {
