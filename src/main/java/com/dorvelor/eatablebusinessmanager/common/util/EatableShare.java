@@ -189,8 +189,6 @@ public class EatableShare {
         final String title = "I had a great time at "+restaurant.get_name();
         String desp = "Check it out now!";
 
-        final String finalTitle = title;
-
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
                 .setCanonicalIdentifier("restaurant/"+restaurant.get_id())
                 .setTitle(title)
@@ -214,7 +212,7 @@ public class EatableShare {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, finalTitle);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, s);
                     context.startActivity(Intent.createChooser(shareIntent, "Share now !"));
                 }
@@ -232,8 +230,6 @@ public class EatableShare {
     public static void shareMyRestaurant(Activity context){
         final String title = "Follow "+ Prefs.getString("Latest Restaurant Name", "")+" on eatable";
         String desp = "Check it out now!";
-
-        final String finalTitle = title;
 
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
                 .setCanonicalIdentifier("restaurant/"+Prefs.getString("Latest Restaurant Id", ""))
@@ -258,7 +254,7 @@ public class EatableShare {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, finalTitle);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, s);
                     context.startActivity(Intent.createChooser(shareIntent, "Share now !"));
                 }
@@ -276,7 +272,7 @@ public class EatableShare {
                 .setCanonicalIdentifier("places/"+place.get_id())
                 .setTitle("Found a great place : "+place.get_name())
                 .setContentDescription(desp)
-                .setContentImageUrl(place.get_images().isEmpty() ? null : (String) place.get_images().get(0))
+                .setContentImageUrl(place.get_images().isEmpty() ? null : place.get_images().get(0))
                 .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC);
 
         LinkProperties linkProperties = new LinkProperties()
