@@ -88,7 +88,7 @@ public class IntroActivity extends AppCompatActivity {
     private void showSlide(int position) {
         FragmentSlide slide = slides.get(position);
         root.setBackgroundColor(ContextCompat.getColor(this, slide.getBackground()));
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(ContextCompat.getColor(this, slide.getBackgroundDark()));
         nextButton.setText(position == slides.size() - 1 ? "Done" : "Next");
     }
