@@ -922,7 +922,7 @@ class Api {
         t.put("billId", String.valueOf(r.s("billId")));
         t.put("billingTimeStamp", now);
         t.put("sortByTimeStamp", now);
-        ((ObjectNode) d.with("points")).put(r.slug, points - redeem + earn);
+        d.with("points").put(r.slug, points - redeem + earn);
         return transactionOut(t);
     }
 
@@ -959,7 +959,7 @@ class Api {
         ObjectNode t = ownTransaction(r, r.s("transactionId"));
         String status = t.path("transactionStatus").asText();
         if (status.equals("COMPLETED") || t.has("billId")) {
-            ObjectNode points = (ObjectNode) find("diners", "id", t.path("userId").asText()).with("points");
+            ObjectNode points = find("diners", "id", t.path("userId").asText()).with("points");
             points.put(r.slug, points.path(r.slug).asInt() - t.path("earnPointAmount").asInt() + t.path("redeemPointAmount").asInt());
         } else if (!status.equals("INITIATED")) {
             throw new Fail(-1, "visit is " + status);
