@@ -53,8 +53,8 @@ public class OrderMenuEntryResult {
         return _menuEntryResult;
     }
 
-    public void set_menuEntryResult(MenuEntryResult _dish) {
-        this._menuEntryResult = _dish;
+    public void set_menuEntryResult(MenuEntryResult _menuEntryResult) {
+        this._menuEntryResult = _menuEntryResult;
     }
 
     public String get_comment() {

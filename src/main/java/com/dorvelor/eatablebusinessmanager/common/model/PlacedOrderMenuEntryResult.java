@@ -54,8 +54,8 @@ public class PlacedOrderMenuEntryResult {
         return _menuEntryResult;
     }
 
-    public void set_menuEntryResult(MenuEntryResult _dish) {
-        this._menuEntryResult = _dish;
+    public void set_menuEntryResult(MenuEntryResult _menuEntryResult) {
+        this._menuEntryResult = _menuEntryResult;
     }
 
     public String get_comment() {
