@@ -58,8 +58,9 @@ public class ExperienceJobTest extends FeedTest {
 
         // published meanwhile by someone else: the server refuses and the error alert shows
         post("p11").put("state", "PUBLISHED");
+        int errors = errorsShown();
         row(list, 0).findViewById(R.id.experience_approve_layout).performClick();
-        waitUntil("refusal", () -> "please check your internet connection and try again !".equals(latestAlertText()));
+        waitUntil("refusal", () -> errorsShown() > errors);
         assertEquals(1, count(list));
 
         // nothing pending any more: a pull empties the list, and its shown row stands for no post

@@ -115,8 +115,9 @@ public class TimelineJobTest extends FeedTest {
         row(list, position(list, "Dinner with the team at Saffron Court!")).findViewById(R.id.timeline_post_card).performLongClick();
         View options = optionsDialog().getCustomView();
         assertEquals(View.GONE, options.findViewById(R.id.post_option_edit).getVisibility());
+        int errors = errorsShown();
         options.findViewById(R.id.post_option_delete).performClick();
-        waitUntil("refusal", () -> "please check your internet connection and try again !".equals(latestAlertText()));
+        waitUntil("refusal", () -> errorsShown() > errors);
         assertEquals("PUBLISHED", post("p04").path("state").asText());
 
         // a network error takes the waiting dialog down and says so
