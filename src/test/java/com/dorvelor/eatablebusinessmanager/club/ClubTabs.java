@@ -2,6 +2,7 @@ package com.dorvelor.eatablebusinessmanager.club;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +14,10 @@ import com.dorvelor.eatablebusinessmanager.StubbedAppTest;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** The order, visit and club tabs of the Home page (jobs 11-22): reaching a tab, reading its rows, answering its dialogs. */
 abstract class ClubTabs extends StubbedAppTest {
@@ -54,8 +58,29 @@ abstract class ClubTabs extends StubbedAppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the alert with this text (the app's alerts are MaterialDialogs). */
+    /** How many of this test's shown dialogs the alerts waited for so far have passed over. */
+    private static int alertsSeen;
+
+    @Before
+    public void forgetAlerts() {
+        alertsSeen = 0;
+    }
+
+    /**
+     * Waits for an alert with this text shown after the last one waited for (the app's alerts are
+     * MaterialDialogs). A load-more answer that lands after it may take it down again at once.
+     */
     static void waitAlert(String text) {
-        waitUntil("alert \"" + text + "\"", () -> text.equals(latestAlertText()));
+        waitUntil("alert \"" + text + "\"", () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = alertsSeen; i < shown.size(); i++) {
+                if (shown.get(i) instanceof MaterialDialog && ((MaterialDialog) shown.get(i)).getContentView() != null
+                        && text.equals(((MaterialDialog) shown.get(i)).getContentView().getText().toString())) {
+                    alertsSeen = i + 1;
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
