@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -165,6 +167,16 @@ public abstract class StubbedAppTest {
             return null;
         }
         return ((MaterialDialog) dialog).getContentView().getText().toString();
+    }
+
+    /** The content texts of the dialogs shown so far in this test, taken down since or not (null where a dialog has none). */
+    public static List<String> shownAlertTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            texts.add(dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getContentView() != null
+                    ? ((MaterialDialog) dialog).getContentView().getText().toString() : null);
+        }
+        return texts;
     }
 
     /** The list inside a view that is a RecyclerView or an UltimateRecyclerView. */

@@ -2,7 +2,6 @@ package com.dorvelor.eatablebusinessmanager.club;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,15 +71,13 @@ abstract class ClubTabs extends StubbedAppTest {
      */
     static void waitAlert(String text) {
         waitUntil("alert \"" + text + "\"", () -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = alertsSeen; i < shown.size(); i++) {
-                if (shown.get(i) instanceof MaterialDialog && ((MaterialDialog) shown.get(i)).getContentView() != null
-                        && text.equals(((MaterialDialog) shown.get(i)).getContentView().getText().toString())) {
-                    alertsSeen = i + 1;
-                    return true;
-                }
+            List<String> shown = shownAlertTexts();
+            int found = shown.subList(alertsSeen, shown.size()).indexOf(text);
+            if (found < 0) {
+                return false;
             }
-            return false;
+            alertsSeen += found + 1;
+            return true;
         });
     }
 }

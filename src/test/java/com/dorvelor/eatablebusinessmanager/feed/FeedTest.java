@@ -2,16 +2,14 @@ package com.dorvelor.eatablebusinessmanager.feed;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorvelor.eatablebusinessmanager.EatableMainActivity;
 import com.dorvelor.eatablebusinessmanager.StubbedAppTest;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
-import org.robolectric.shadows.ShadowDialog;
+import java.util.Collections;
 
 /** The feed tabs of the Home page (jobs 24-29): reaching a tab and reading its list. */
 abstract class FeedTest extends StubbedAppTest {
@@ -44,13 +42,6 @@ abstract class FeedTest extends StubbedAppTest {
      * the alert down again, so a refusal is waited for by this count, not by the alert on screen.
      */
     static int errorsShown() {
-        int shown = 0;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getContentView() != null
-                    && "please check your internet connection and try again !".equals(((MaterialDialog) dialog).getContentView().getText().toString())) {
-                shown++;
-            }
-        }
-        return shown;
+        return Collections.frequency(shownAlertTexts(), "please check your internet connection and try again !");
     }
 }
